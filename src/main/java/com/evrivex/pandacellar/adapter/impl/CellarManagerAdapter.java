@@ -1,0 +1,100 @@
+package com.evrivex.pandacellar.adapter.impl;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.evrivex.pandacellar.adapter.holder.CellarManagerHolder;
+import com.evrivex.pandacellar.bean.ObjectBean;
+import com.evrivex.pandacellar.util.ImageLoader;
+
+import hoo.android.hooutil.model.BaseBean;
+import hoo.android.hooutil.view.adapter.normal.base.XBaseAdapter;
+import hoo.android.hooutil.view.adapter.normal.holder.BaseHolder;
+
+import java.util.List;
+
+/**
+ * List adapter whose rows are all CellarManagerHolder views. pageType and objectBean reach the
+ * holders only through the seven-argument constructor; with the five-argument one they stay 0 and
+ * null.
+ */
+public class CellarManagerAdapter extends XBaseAdapter<BaseBean> {
+    /**
+     * Static, so setEdit on any instance changes the flag for every CellarManagerAdapter.
+     */
+    public static boolean isEdit;
+    private ImageLoader imageLoader;
+    private int mPosition;
+    CheckBox checkBox;
+    //页面
+    private int pageType;
+    private ObjectBean objectBean;
+
+    public CellarManagerAdapter(Context context, List<BaseBean> data, int mPosition,
+                                ImageLoader imageLoader, CheckBox checkBox) {
+        super(context, data);
+        this.mPosition = mPosition;
+        this.imageLoader = imageLoader;
+        this.checkBox = checkBox;
+
+    }
+
+    public CellarManagerAdapter(Context context, List<BaseBean> data, int mPosition,
+                                ImageLoader imageLoader, CheckBox checkBox, int pageType, ObjectBean objectBean) {
+        super(context, data);
+        this.mPosition = mPosition;
+        this.imageLoader = imageLoader;
+        this.checkBox = checkBox;
+        this.pageType = pageType;
+        this.objectBean = objectBean;
+
+    }
+
+    public void setEdit(boolean isEdit) {
+        this.isEdit = isEdit;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return super.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every row reports type 1, so getHolder always takes its first branch.
+        return 1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int ItemViewType = getItemViewType(position);
+        BaseHolder holder = null;
+        // A recycled view is reused only when its tag is a CellarManagerHolder. A missing or
+        // foreign tag gets a fresh holder.
+        if (convertView == null || !(convertView.getTag() instanceof CellarManagerHolder)) {
+            holder = getHolder(context, ItemViewType);
+        } else {
+            holder = (BaseHolder) convertView.getTag();
+        }
+        holder.renderView(getCount(), position, data.get(position));
+        return holder.getView();
+    }
+
+    @Override
+    public BaseHolder getHolder(Context context, int ItemViewType) {
+        BaseHolder holder = null;
+        if (ItemViewType == 1) {
+            // The list size is read when the holder is built, and is 0 when data is null.
+            holder = new CellarManagerHolder(context, imageLoader, mPosition, checkBox, getData() != null ? getData().size() : 0, pageType, objectBean);
+        } else {
+            holder = new CellarManagerHolder(context, imageLoader, mPosition, checkBox, getData() != null ? getData().size() : 0, pageType, objectBean);
+        }
+        ((CellarManagerHolder) holder).setListSize(getData() != null ? getData().size() : 0);
+        ((CellarManagerHolder) holder).setmHolderCallBack(getmBaseItemCallBack());
+        return holder;
+    }
+
+
+}
