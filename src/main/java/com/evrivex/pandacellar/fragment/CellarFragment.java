@@ -56,7 +56,7 @@ import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
 import hoo.android.hooutil.utils.ToastUtil;
 import hoo.android.hooutil.view.adapter.recycler.HolderRecyclerAdapter;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.hooutil.view.auto.AutoNewLineLinearLayout;
 import hoo.android.hooutil.view.auto.AutoNewLineTextView;
 import hoo.android.hooutil.view.fragment.BaseFragmentCallBack;
@@ -1121,7 +1121,7 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
     private void initRecycle() {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
-        adapter = new WineAdapter(new ArrayList<WineBean>(), mAct);
+        adapter = new WineAdapter(new ArrayList<>(), mAct);
         adapter.setmHolderCallBack(this);
         // The chip groups live in the adapter's header view, so they can be looked up only after
         // the header is set.

@@ -77,6 +77,7 @@ public class NotesFragment extends BaseFragmentCallBack
     XRefreshView xRefreshView;
     @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
+    LinearLayoutManager layoutManager;
     /**
      * Public and static so other screens can ask for a reload on the next onResume.
      */

@@ -13,13 +13,13 @@ import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.fragment.PersonalFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import hoo.android.hooutil.view.activity.BaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 import hoo.android.hooutil.view.fragment.BaseFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public abstract class BaseMainHelper extends BaseActivity {
+public abstract class BaseMainHelper extends BaseMainActivity {
 	protected BaseFragment myFagment1;
 	protected BaseFragment myFagment2;
 	protected BaseFragment myFagment3;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.test.TestBaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -30,7 +30,7 @@ import java.util.Date;
  * Filter screen with two choice groups, data scope (all or now) and time range, each kept as a
  * string in countData and countTime.
  */
-public class MainShaiActivity extends TestBaseActivity {
+public class MainShaiActivity extends BaseMainActivity {
 
     @ViewInject(R.id.tv_top_title)
     private TextView mTvTitle;

@@ -27,7 +27,7 @@ import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.viewpager.ScaleTransitionPagerTitleView;
@@ -46,7 +46,7 @@ import hoo.android.hooutil.model.ViewModel;
 import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.hooutil.view.fragment.InfoEntity;
 import hoo.android.hviewpagerindicator.FragmentContainerHelper;
 import hoo.android.hviewpagerindicator.MagicIndicator;
@@ -69,7 +69,7 @@ import okhttp3.FormBody;
 /**
  * 酒记详情
  */
-public class NotesItemAddActivity extends TestCallbackAct
+public class NotesItemAddActivity extends BCallbackAct
         implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
 
     @ViewInject(R.id.view_status)

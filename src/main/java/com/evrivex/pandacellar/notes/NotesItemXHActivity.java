@@ -28,7 +28,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.popimpl.SharedPopupWindow;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.wine.AddWineActivity;
@@ -47,7 +47,7 @@ import hoo.android.hooutil.model.ViewModel;
 import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.hooutil.view.wight.ExpandableTextView;
 import hoo.android.waitingview.ui.WaitingView;
 import hoo.android.xrefresh.XRefreshView;
@@ -62,7 +62,7 @@ import okhttp3.OkHttpClient;
 /**
  * 记酒类型详情页
  */
-public class NotesItemXHActivity extends TestCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
+public class NotesItemXHActivity extends BCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
 	/**
 	 * View
 	 */

@@ -17,7 +17,7 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.bean.IfBean;
 import com.evrivex.pandacellar.cellar.SelCapacityActivity;
 import com.evrivex.pandacellar.cellar.view.SelectCellarActivity;
-import com.evrivex.pandacellar.test.TestBaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 import com.evrivex.pandacellar.wine.AddWineGetDatasActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -38,7 +38,7 @@ import java.util.Date;
  * Filter settings screen. Submitting returns result code 1000, and the "ifBean" extra is attached
  * only when at least one filter was set.
  */
-public class NotesShaiActivity extends TestBaseActivity {
+public class NotesShaiActivity extends BaseMainActivity {
 
     @ViewInject(R.id.view_status) private View mViewStatus;//透明状态栏
 

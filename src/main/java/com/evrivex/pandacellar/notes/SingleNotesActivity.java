@@ -20,7 +20,7 @@ import com.evrivex.pandacellar.adapter.recycle.SingleNotesAdapter;
 import com.evrivex.pandacellar.bean.NotesBean;
 import com.evrivex.pandacellar.bean.NotesSingleBean;
 import com.evrivex.pandacellar.bean.WineBean;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,7 +33,7 @@ import hoo.android.hooutil.model.ViewModel;
 import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.waitingview.ui.WaitingView;
 import hoo.android.xrefresh.XRefreshView;
 import hoo.android.xrefresh.callback.RecyclerHolderCallback;
@@ -47,7 +47,7 @@ import okhttp3.FormBody;
  * Shows the record list for the single wine passed in as the "wineBean" extra. A header row holds
  * the wine name and two counts, and the rows below are NotesBean entries.
  */
-public class SingleNotesActivity extends TestCallbackAct implements RecyclerHolderCallback {
+public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderCallback {
 	@ViewInject(R.id.tv_top_title)
 	private TextView mTvTitle;
 	@ViewInject(R.id.view_status)

@@ -21,8 +21,8 @@ import com.evrivex.pandacellar.bean.CountryA_EsBean;
 import com.evrivex.pandacellar.bean.CountryBean;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterItemEntity;
-import com.evrivex.pandacellar.exlistview.ContactsPinLetterListAdapter;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import com.evrivex.pandacellar.exlistview.ContactsPinLetterList2Adapter;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -50,7 +50,7 @@ import okhttp3.FormBody;
  * Lists countries grouped under letter sections loaded from cateAll.php, with a name filter.
  * Tapping a country opens AdminWineGetDatasActivity with that country's id.
  */
-public class AdminCountryGetDatasActivity extends TestCallbackAct {
+public class AdminCountryGetDatasActivity extends BCallbackAct {
 	@ViewInject(R.id.tv_top_title)
 	private TextView mTvTitle;
 	@ViewInject(R.id.view_status)
@@ -70,7 +70,7 @@ public class AdminCountryGetDatasActivity extends TestCallbackAct {
 	
 	private int type = 0;
 	private int pageType = 0;
-	ContactsPinLetterListAdapter listAdapter;
+	ContactsPinLetterList2Adapter listAdapter;
 	
 	/**
 	 * Scratch buffer: success fills it, successLogic and search copy it into the adapter, then it
@@ -122,7 +122,7 @@ public class AdminCountryGetDatasActivity extends TestCallbackAct {
 	
 	private void initListview() {
 		List<ContactsPinLetterEntity> listAll = new ArrayList<ContactsPinLetterEntity>();
-		listAdapter = new ContactsPinLetterListAdapter(listAll);
+		listAdapter = new ContactsPinLetterList2Adapter(listAll);
 		listView.setAdapter(listAdapter);
 		
 		listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {

@@ -24,7 +24,7 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.adapter.recycle.AdminStatusAdapter;
 import com.evrivex.pandacellar.bean.NotesBean;
 import com.evrivex.pandacellar.popimpl.OrderPopupWindow;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -51,7 +51,7 @@ import okhttp3.Request;
  * Review-status screen. The list shows placeholder rows, and the header opens a status filter
  * popup.
  */
-public class AdminStatusActivity extends TestCallbackAct implements RecyclerHolderCallback, HBasePop.HBasePopCallback {
+public class AdminStatusActivity extends BCallbackAct implements RecyclerHolderCallback, HBasePop.HBasePopCallback {
   //=========================================view==================================================
   @ViewInject(R.id.view_status)
   private View mViewStatus;//用于沉浸式高度占用

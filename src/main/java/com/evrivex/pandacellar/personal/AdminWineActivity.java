@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.wine.AddWineGetDatasActivity;
 import com.evrivex.pandacellar.wine.SearchWineAct;
@@ -37,7 +37,7 @@ import hoo.android.waitingview.ui.WaitingView;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public class AdminWineActivity extends TestCallbackAct {
+public class AdminWineActivity extends BCallbackAct {
 	
 	@ViewInject(R.id.toolbar)
     private Toolbar toolbar;

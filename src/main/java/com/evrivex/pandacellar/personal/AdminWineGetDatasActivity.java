@@ -32,7 +32,7 @@ import com.evrivex.pandacellar.bean.WineryBean;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterItemEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterList2Adapter;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,7 +63,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
 // 后台管理：国家、产区、酒庄、葡萄种类列表的维护
-public class AdminWineGetDatasActivity extends TestCallbackAct implements RecyclerHolderCallback,OnItemClickListener,OnDismissListener{
+public class AdminWineGetDatasActivity extends BCallbackAct implements RecyclerHolderCallback,OnItemClickListener,OnDismissListener{
 	
     // 状态栏
     @ViewInject(R.id.view_status)

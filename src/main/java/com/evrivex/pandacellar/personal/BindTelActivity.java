@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.StatusBean;
+import hoo.android.hooutil.model.StatusBean;
 import com.evrivex.pandacellar.bean.UserBean;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.UserPref;

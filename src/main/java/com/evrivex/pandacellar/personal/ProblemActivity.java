@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -31,7 +31,7 @@ import hoo.android.waitingview.ui.WaitingView;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-public class ProblemActivity extends TestCallbackAct {
+public class ProblemActivity extends BCallbackAct {
     @ViewInject(R.id.tv_top_title)
     private TextView mTvTitle;
     @ViewInject(R.id.tv_toolbar_right)

@@ -20,10 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.StatusBean;
+import hoo.android.hooutil.model.StatusBean;
 import com.evrivex.pandacellar.bean.UserBean;
 import com.evrivex.pandacellar.main.MainActivity;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.UserPref;
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class RegistActivity extends TestCallbackAct {
+public class RegistActivity extends BCallbackAct {
     @ViewInject(R.id.btn_regist)
     private Button mButtonRegist;
     @ViewInject(R.id.edt_regist_utel)

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -34,7 +34,7 @@ import okhttp3.Request;
  * Change-password screen: posts the current and new password to updatePwd.php, closes on success
  * and stays open on failure.
  */
-public class UpPwdActivity extends TestCallbackAct {
+public class UpPwdActivity extends BCallbackAct {
     
     @ViewInject(R.id.toolbar)
     private Toolbar toolbar;

@@ -21,7 +21,7 @@ import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient;
  * Screen for creating a cellar wine or editing an existing one. With a "wineBean" extra it edits;
  * without one it creates. pageType 1 makes it the admin variant.
  */
-public class AddWineActivity extends TestCallbackAct {
+public class AddWineActivity extends BCallbackAct {
 
     @ViewInject(R.id.view_status)
     private View mViewStatus;

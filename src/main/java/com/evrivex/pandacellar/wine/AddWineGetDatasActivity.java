@@ -31,8 +31,8 @@ import com.evrivex.pandacellar.bean.WineryA_EsBean;
 import com.evrivex.pandacellar.bean.WineryBean;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterItemEntity;
-import com.evrivex.pandacellar.exlistview.ContactsPinLetterListAdapter;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import com.evrivex.pandacellar.exlistview.ContactsPinLetterList2Adapter;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -65,7 +65,7 @@ import okhttp3.FormBody;
  * can filter by name or add a new entry. Tapping an item returns its id and name to the caller
  * under result code 1000.
  */
-public class AddWineGetDatasActivity extends TestCallbackAct implements OnItemClickListener , OnDismissListener {
+public class AddWineGetDatasActivity extends BCallbackAct implements OnItemClickListener , OnDismissListener {
 
     @ViewInject(R.id.view_status)
     private View mViewStatus;
@@ -81,7 +81,7 @@ public class AddWineGetDatasActivity extends TestCallbackAct implements OnItemCl
 
     @ViewInject(R.id.pinned_indicated_listView)
     private PinnedHeaderLetterListView listView;
-    ContactsPinLetterListAdapter listAdapter;
+    ContactsPinLetterList2Adapter listAdapter;
 
     @ViewInject(R.id.edt_search)
     private EditText mEdtSearch;
@@ -180,7 +180,7 @@ public class AddWineGetDatasActivity extends TestCallbackAct implements OnItemCl
 
     private void initListview() {
         List<ContactsPinLetterEntity> list = new ArrayList<ContactsPinLetterEntity>();
-        listAdapter = new ContactsPinLetterListAdapter(list);
+        listAdapter = new ContactsPinLetterList2Adapter(list);
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {

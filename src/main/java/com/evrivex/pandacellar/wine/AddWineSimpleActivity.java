@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -26,7 +26,7 @@ import hoo.android.hooutil.utils.ToastUtil;
 /**
  * Quick-add screen with a count field, time and cabinet pickers, and a submit button.
  */
-public class AddWineSimpleActivity extends TestCallbackAct {
+public class AddWineSimpleActivity extends BCallbackAct {
 
     @ViewInject(R.id.view_status)
     private View mViewStatus;

@@ -34,7 +34,7 @@ import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.popimpl.CapacityPopWindow;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.newlog.ZLogUtil;
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ import okio.Buffer;
  * 功能描述：录入藏酒信息提交
  */
 
-public class AddWineSubmitActivity extends TestCallbackAct implements OnItemClickListener, OnDismissListener {
+public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickListener, OnDismissListener {
     @ViewInject(R.id.view_status)
     private View mViewStatus;
     @ViewInject(R.id.imb_toolbar_left)

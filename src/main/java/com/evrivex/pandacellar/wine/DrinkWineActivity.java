@@ -27,7 +27,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.main.MainActivity;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -54,7 +54,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-public class DrinkWineActivity extends TestCallbackAct implements OnItemClickListener, OnDismissListener {
+public class DrinkWineActivity extends BCallbackAct implements OnItemClickListener, OnDismissListener {
 	@ViewInject(R.id.view_status)
 	private View mViewStatus;
 	@ViewInject(R.id.imb_toolbar_left)

@@ -26,7 +26,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.main.MainActivity;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -56,7 +56,7 @@ import okhttp3.FormBody;
  * Screen for giving away bottles from the cellar, grouped as wine, then cellar, then vintage
  * items; per-bottle counts are kept in the beans and summed up to the wine level.
  */
-public class GiveWineActivity extends TestCallbackAct implements
+public class GiveWineActivity extends BCallbackAct implements
 		OnItemClickListener, OnDismissListener {
 	@ViewInject(R.id.view_status)
 	private View mViewStatus;

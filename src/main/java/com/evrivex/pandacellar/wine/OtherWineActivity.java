@@ -28,7 +28,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.main.MainActivity;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -57,7 +57,7 @@ import okhttp3.FormBody;
 /**
  * 其他
  */
-public class OtherWineActivity extends TestCallbackAct implements OnItemClickListener, OnDismissListener {
+public class OtherWineActivity extends BCallbackAct implements OnItemClickListener, OnDismissListener {
 
     @ViewInject(R.id.view_status)
     private View mViewStatus;

@@ -40,7 +40,7 @@ import hoo.android.hooutil.utils.SoftKeyBoardListener;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
 import hoo.android.hooutil.view.activity.BCallbackAct;
 import hoo.android.hooutil.view.adapter.recycler.HolderRecyclerAdapter;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.xrefresh.XRefreshView;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.main.MainActivity;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.JsonElement;
 import com.lidroid.xutils.ViewUtils;
@@ -55,7 +55,7 @@ import okhttp3.FormBody;
 /**
  * @describes 转让
  */
-public class TransferWineActivity extends TestCallbackAct implements OnItemClickListener, OnDismissListener {
+public class TransferWineActivity extends BCallbackAct implements OnItemClickListener, OnDismissListener {
 
     /**
      * Request code for the per-wine edit screen; its result replaces the entry at index, which the

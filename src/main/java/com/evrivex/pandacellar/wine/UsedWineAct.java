@@ -15,13 +15,13 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import hoo.android.hooutil.model.ViewModel;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
-import hoo.android.hooutil.view.activity.BaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 
 /**
  * Action menu for one wine: drink, give, transfer or other. Each opens its screen with the same
  * extras this one received.
  */
-public class UsedWineAct extends BaseActivity {
+public class UsedWineAct extends BaseMainActivity {
     @ViewInject(R.id.imv_close)
     private ImageView mIvClose;
     @ViewInject(R.id.imv_drink)

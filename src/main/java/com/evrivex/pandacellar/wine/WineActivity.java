@@ -26,7 +26,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.listview.AllListView;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 /**
  * 藏酒列表
  */
-public class WineActivity extends TestCallbackAct implements hoo.android.hooalertview.alertview.OnItemClickListener,
+public class WineActivity extends BCallbackAct implements hoo.android.hooalertview.alertview.OnItemClickListener,
 		hoo.android.hooalertview.alertview.OnDismissListener, BaseListView.RefreshCallback, HolderCallBack {
 
 

@@ -31,7 +31,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.notes.SingleNotesActivity;
 import com.evrivex.pandacellar.popimpl.SharedPopupWindow;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.viewpager.ScaleTransitionPagerTitleView;
@@ -50,7 +50,7 @@ import hoo.android.hooutil.model.ViewModel;
 import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.hooutil.view.fragment.InfoEntity;
 import hoo.android.hviewpagerindicator.FragmentContainerHelper;
 import hoo.android.hviewpagerindicator.MagicIndicator;
@@ -72,7 +72,7 @@ import okhttp3.FormBody;
  * 藏酒详情
  *
  */
-public class WineItemActivity extends TestCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
+public class WineItemActivity extends BCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
 
     /**
      * 为 true 时 onResume 重新请求数据

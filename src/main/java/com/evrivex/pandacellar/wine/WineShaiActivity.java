@@ -21,7 +21,7 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.bean.IfBean;
 import com.evrivex.pandacellar.cellar.SelCapacityActivity;
 import com.evrivex.pandacellar.cellar.view.SelectCellarActivity;
-import com.evrivex.pandacellar.test.TestBaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -41,7 +41,7 @@ import java.util.Date;
 /**
  * 筛选条件设置
  */
-public class WineShaiActivity extends TestBaseActivity {
+public class WineShaiActivity extends BaseMainActivity {
     @ViewInject(R.id.view_status)
     private View mViewStatus;
     @ViewInject(R.id.tv_top_title)

@@ -18,7 +18,7 @@ import com.evrivex.pandacellar.bean.CellarBean;
 import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.fragment.WineItemCellarFragment;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.viewpager.ScaleTransitionPagerTitleView;
@@ -52,7 +52,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-public class XHWineActivity extends TestCallbackAct {
+public class XHWineActivity extends BCallbackAct {
     @ViewInject(R.id.waiting_view)
     private WaitingView waitingView;
     @ViewInject(R.id.view_status)

@@ -23,7 +23,7 @@ import com.evrivex.pandacellar.adapter.recycle.WineItemXhTransferAdapter;
 import com.evrivex.pandacellar.bean.CellarBean;
 import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.viewpager.ScaleTransitionPagerTitleView;
@@ -42,7 +42,7 @@ import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.SysStatusBarUtil;
 import hoo.android.hooutil.utils.ToastUtil;
-import hoo.android.hooutil.view.adapter.recycler.divider.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import hoo.android.hooutil.view.fragment.InfoEntity;
 import hoo.android.hviewpagerindicator.FragmentContainerHelper;
 import hoo.android.hviewpagerindicator.MagicIndicator;
@@ -60,7 +60,7 @@ import java.util.List;
 
 import okhttp3.FormBody;
 
-public class XHWineTransferItemActivity extends TestCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
+public class XHWineTransferItemActivity extends BCallbackAct implements RecyclerHolderCallback, OnItemClickListener, OnDismissListener {
     // 每个酒柜对应的藏酒列表
     public static List<List<WineSimpleBean>> listItem = new ArrayList<>();
     // 界面组件

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.evrivex.pandacellar.App;
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.StatusBean;
+import hoo.android.hooutil.model.StatusBean;
 import com.evrivex.pandacellar.bean.UserBean;
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.util.OkHttpUtils;
@@ -27,7 +27,7 @@ import hoo.android.hooutil.utils.BaseStringUtil;
 import hoo.android.hooutil.utils.JsonUtil;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.utils.ToastUtil;
-import hoo.android.hooutil.view.activity.BaseActivity;
+import hoo.android.hooutil.view.activity.BaseMainActivity;
 import hoo.android.hsharedsdk.SharedConfig;
 import hoo.android.waitingview.ui.WaitingView;
 
@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHandler {
     
     private WaitingView waitingView;
     

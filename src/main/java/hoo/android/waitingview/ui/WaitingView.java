@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import hoo.android.waitingview.DensityUtil;
+import hoo.android.hooutil.utils.DensityUtil;
 import hoo.android.waitingview.R;
 
 /**

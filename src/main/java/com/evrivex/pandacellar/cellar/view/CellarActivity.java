@@ -25,7 +25,7 @@ import com.evrivex.pandacellar.fragment.CellarFragment;
 import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.fragment.NotesFragment;
 import com.evrivex.pandacellar.listview.AllListView;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.newlog.ZLogUtil;
@@ -61,7 +61,7 @@ import okhttp3.FormBody;
 /**
  * 存酒地点管理界面
  */
-public class CellarActivity extends TestCallbackAct implements HolderCallBack, OnItemClickListener, OnDismissListener, BaseListView.RefreshCallback {
+public class CellarActivity extends BCallbackAct implements HolderCallBack, OnItemClickListener, OnDismissListener, BaseListView.RefreshCallback {
     /**
      * 是否刷新存酒地点信息
      */

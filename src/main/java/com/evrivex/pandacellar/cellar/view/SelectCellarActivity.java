@@ -22,7 +22,7 @@ import com.evrivex.pandacellar.adapter.impl.CellarManagerAdapter;
 import com.evrivex.pandacellar.bean.CellarBean;
 import com.evrivex.pandacellar.listview.AllListView;
 import com.evrivex.pandacellar.popimpl.ShaixuanPopupWindow;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.newlog.ZLogUtil;
@@ -58,7 +58,7 @@ import okhttp3.FormBody;
  * 存酒地点选择，支持多选
  *
  */
-public class SelectCellarActivity extends TestCallbackAct implements
+public class SelectCellarActivity extends BCallbackAct implements
         OnItemClickListener, OnDismissListener, BaseListView.RefreshCallback,
         HolderCallBack {
 

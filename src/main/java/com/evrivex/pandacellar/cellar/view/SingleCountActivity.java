@@ -22,7 +22,7 @@ import com.evrivex.pandacellar.bean.MainDateBean;
 import com.evrivex.pandacellar.bean.PriceRateBean;
 import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.YearRateBean;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import okhttp3.FormBody;
 
-public class SingleCountActivity extends TestCallbackAct implements OnChartValueSelectedListener {
+public class SingleCountActivity extends BCallbackAct implements OnChartValueSelectedListener {
 
     private String[] mParties1, mBottle1;
     private String[] mParties2, mBottle2;

@@ -22,7 +22,7 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.adapter.impl.CellarManagerAdapter;
 import com.evrivex.pandacellar.bean.CellarBean;
 import com.evrivex.pandacellar.listview.AllListView;
-import com.evrivex.pandacellar.test.TestCallbackAct;
+import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.ImageLoader;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.wine.WineActivity;
@@ -58,7 +58,7 @@ import okhttp3.FormBody;
  * Screen titled "转移到" that lists wine cabinets as targets for a transfer. The source cabinet comes
  * from the "cabinetid" extra and is left out of the list shown.
  */
-public class TransferCellarActivity extends TestCallbackAct implements OnItemClickListener,
+public class TransferCellarActivity extends BCallbackAct implements OnItemClickListener,
         OnDismissListener, BaseListView.RefreshCallback, HolderCallBack {
     //没有逻辑和UI分离
     private ImageLoader mImageLoader;

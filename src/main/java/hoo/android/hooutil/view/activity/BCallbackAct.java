@@ -31,7 +31,7 @@ import okhttp3.Response;
  * Base activity that POSTs through OkHttp and turns the reply's status into success, fail or logic
  * callbacks, posted through SuperHandler.
  */
-public abstract class BCallbackAct extends BaseActivity implements IBaseCallback {
+public abstract class BCallbackAct extends BaseMainActivity implements IBaseCallback {
 
     /**
      * Built during construction, so it runs on the activity's main thread; sendHandler uses it to

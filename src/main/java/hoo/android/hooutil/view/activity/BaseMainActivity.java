@@ -41,6 +41,9 @@ public abstract class BaseMainActivity extends FragmentActivity implements View.
 
     protected abstract void initView(Bundle savedInstanceState);
 
+    // Declared here so that the call in onCreate does not resolve to FragmentActivity's private init().
+    public abstract void init();
+
     /**
      * 开启统计
      */

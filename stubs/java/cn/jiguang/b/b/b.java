@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a JCore internal of the JPush SDK (obfuscated name, not served by any registry), kept only so that the
+ * app's copy of cn/jpush/android/service/PushService.java compiles and runs. Does nothing: no push core runs here
+ * (see JCoreInterface).
+ */
+package cn.jiguang.b.b;
+
+import android.content.Context;
+
+public class b {
+
+    public static void a(Context context) {
+    }
+}

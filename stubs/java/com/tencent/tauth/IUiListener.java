@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ open SDK's IUiListener (com.tencent.tauth, not served by any registry): the callback of
+ * Tencent.login, Tencent.onActivityResultData and UserInfo.getUserInfo.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
