@@ -10,13 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrivex.pandacellar.main.MainActivity;
+import com.evrivex.pandacellar.personal.LoginActivity;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cellarstub.CellarServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Starts the stand-in server of stubs/server once, points the app's setting at it, and drives
@@ -28,6 +37,14 @@ public abstract class AppTestBase {
     public static final String ADMIN_PWD = "admin888";
     protected static CellarServer server;
 
+    private static int phones;
+
+    /** Each Robolectric sandbox has its own server; the setting is pointed at it before each test. */
+    @Before
+    public void pointAtServer() {
+        server();
+    }
+
     protected static CellarServer server() {
         if (server == null) {
             try {
@@ -35,9 +52,57 @@ public abstract class AppTestBase {
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
-            System.setProperty("pandacellar.server", "http://127.0.0.1:" + server.port());
         }
+        System.setProperty("pandacellar.server", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /** An 11-digit phone number no earlier test has used in this sandbox. */
+    protected static String newPhone() {
+        return String.format("137%08d", ++phones);
+    }
+
+    /** Registers a user straight with the server (SMS code from its log), for tests whose job starts signed in. */
+    protected static void registerUser(String tel, String pwd) {
+        post("sendToReg.php", "mobile", tel);
+        post("register.php", "mobile", tel, "password", pwd, "verfiy", server().lastCode(tel));
+    }
+
+    private static void post(String name, String... pairs) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(pairs[i], pairs[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server().port() + "/wine/v3/" + name)
+                .post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            response.body().string();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs in through the login screen as a user does and returns the MainActivity it opens. */
+    protected static MainActivity signIn(String tel, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_login_username, tel);
+        type(login, R.id.edt_login_password, pwd);
+        click(login, R.id.btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void waitFor(BooleanSupplier condition) {
