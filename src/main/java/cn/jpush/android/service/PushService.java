@@ -28,11 +28,11 @@ public class  PushService  extends Service{
             char[] chars = encoded[index].toCharArray();
             int position = 0;
             // each character is xor-ed with a key that repeats every five positions
-            do {
+            while (position < chars.length) {
                 int keyIndex = position % 5;
                 chars[position] = (char) (chars[position] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 55 : 32 : 43 : 19 : 27));
                 position++;
-            } while (position < chars.length);
+            }
             table[index] = new String(chars).intern();
         }
         z = table;

@@ -14,7 +14,6 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.adapter.recycle.WineItemAdapter;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.wine.UsedWineAct;
-import com.evrivex.pandacellar.wine.WineItemActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +41,7 @@ public class WineItemCellarFragment extends BaseFragment implements HolderRecycl
     LinearLayoutManager layoutManager;
     @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
-    private WineItemActivity mAct;
+    private Activity mAct;
     public static String EXTRA_TEXT = "W_Data";
 
     @Override
@@ -71,8 +70,7 @@ public class WineItemCellarFragment extends BaseFragment implements HolderRecycl
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        // The host must be a WineItemActivity or this cast throws ClassCastException.
-        mAct = (WineItemActivity) context;
+        mAct = context;
     }
 
     @Override
@@ -110,14 +108,13 @@ public class WineItemCellarFragment extends BaseFragment implements HolderRecycl
 
     @Override
     public void setCallback(int index, String key, Object data) {
-        // Index 1 carries a WineSimpleBean. The extra key includes the colon, so UsedWineAct must
-        // read "wItem:" exactly.
+        // Index 1 carries a WineSimpleBean, put under "wItem" as UsedWineAct reads it.
         if (index == 1) {
 
             WineSimpleBean bean = (WineSimpleBean) data;
 
             Intent intent = new Intent(mAct, UsedWineAct.class);
-            intent.putExtra("wItem:", bean);
+            intent.putExtra("wItem", bean);
             mAct.startActivity(intent);
         }
     }

@@ -181,6 +181,10 @@ public class AdminWineActivity extends BCallbackAct {
 			case 1:
 				finish();
 				break;
+			case 2: //审核状态
+				intent.setClass(this,AdminStatusActivity.class);
+				startActivity(intent);
+				break;
 			case 3:
 				if(BaseStringUtil.isNotEmpty(edt_country_name.getText().toString())){
 					FormBody.Builder builder= OkHttpUtils.getBuilderInstanceSession(App.getContext());

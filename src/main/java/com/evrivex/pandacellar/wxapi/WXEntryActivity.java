@@ -157,7 +157,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 .url(loginUrl)
                 .build();
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OkHttpUtils.getOkHttpClientInstance(App.getContext());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -198,7 +198,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 .url(loginUrl)
                 .build();
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OkHttpUtils.getOkHttpClientInstance(App.getContext());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
