@@ -352,6 +352,7 @@ public class RegistActivity extends BCallbackAct {
             ToastUtil.showShort((String) message.obj);
         }
         UserPref.getPref().setLogin(mEditTextUtel.getText().toString().trim(), mEditTextPwd.getText().toString().trim());
+        UserPref.getPref().setNewUsedLogin();
 
         Intent intent = new Intent(RegistActivity.this, MainActivity.class);
         startActivity(intent);

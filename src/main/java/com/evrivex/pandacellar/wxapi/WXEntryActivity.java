@@ -55,6 +55,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
             String content = (String) msg.obj;
             switch (msg.what) {
                 case 0:// login
+                    UserPref.getPref().setNewUsedLogin();
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     startActivity(intent);
                     break;
@@ -157,7 +158,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 .url(loginUrl)
                 .build();
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OkHttpUtils.getOkHttpClientInstance(App.getContext());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -198,7 +199,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 .url(loginUrl)
                 .build();
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OkHttpUtils.getOkHttpClientInstance(App.getContext());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
