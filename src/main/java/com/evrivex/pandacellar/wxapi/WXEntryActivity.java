@@ -55,6 +55,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
             String content = (String) msg.obj;
             switch (msg.what) {
                 case 0:// login
+                    UserPref.getPref().setNewUsedLogin();
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     startActivity(intent);
                     break;
