@@ -3,6 +3,7 @@ package hoo.android.xrefresh.recyclerview;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +29,11 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * 以 recyclerView 为父布局加载 layoutId 作为头部并返回它，便于调用方查找其中的控件。
+     * 加载 layoutId 作为 recyclerView 的头部并返回它，便于调用方查找其中的控件。
+     * 调用方可在设 LayoutManager 之前调用，所以不以 recyclerView 为父布局加载。
      */
     public View setHeaderView(int layoutId, RecyclerView recyclerView) {
-        customHeaderView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, recyclerView, false);
+        customHeaderView = LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, new FrameLayout(recyclerView.getContext()), false);
         notifyDataSetChanged();
         return customHeaderView;
     }
