@@ -136,6 +136,13 @@ public abstract class CellarTestBase extends AppTestBase {
         submit(form);
     }
 
+    /** The add path for a wine found by search.php: home add button, search by its name, submit form with the lots, submit. */
+    protected static void addFound(MainActivity main, String name, Lot... lots) {
+        AddWineSubmitActivity form = foundWine(openAdd(main), name, name);
+        fillLots(form, lots);
+        submit(form);
+    }
+
     /** Taps the home screen's add button and returns the search screen it opens. */
     protected static SearchWineAct openAdd(MainActivity main) {
         click(main, R.id.imv_add);
@@ -145,8 +152,9 @@ public abstract class CellarTestBase extends AppTestBase {
     /** Types the keyword on the search screen (search.php), taps the result of that name and returns the submit form. */
     protected static AddWineSubmitActivity foundWine(SearchWineAct search, String keyword, String name) {
         type(search, R.id.edt_search, keyword);
-        waitFor(() -> find(search, name) != null);
-        tapText(search, name);
+        View results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> find(results, name) != null);
+        tapText(results, name);
         return open(search, AddWineSubmitActivity.class);
     }
 
@@ -168,7 +176,12 @@ public abstract class CellarTestBase extends AppTestBase {
     /** Taps a picker arrow of the new-wine form and, in AddWineGetDatasActivity (cateAll.php), the entry of that name. */
     protected static void pickEntry(Activity form, int arrow, String name) {
         click(form, arrow);
-        AddWineGetDatasActivity picker = open(form, AddWineGetDatasActivity.class);
+        pickEntryOpened(form, name);
+    }
+
+    /** In the AddWineGetDatasActivity that from has just opened, taps the entry of that name. */
+    protected static void pickEntryOpened(Activity from, String name) {
+        AddWineGetDatasActivity picker = open(from, AddWineGetDatasActivity.class);
         waitFor(() -> find(picker, name) != null);
         tapText(picker, name);
         back(picker);
@@ -390,6 +403,18 @@ public abstract class CellarTestBase extends AppTestBase {
         }
         touch(wheel, down, t + 1000, MotionEvent.ACTION_UP, x, y);
         assertEquals(label, wheel.getDisplayedValues()[wheel.getValue()]);
+        idle();
+    }
+
+    /** Swipes a finger over the view, from its middle, by dy pixels (down when positive). */
+    protected static void drag(View v, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(v, t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+        }
+        touch(v, t, t + 220, MotionEvent.ACTION_UP, x, y + dy);
         idle();
     }
 

@@ -248,6 +248,8 @@ public class SelCapacityActivity extends BCallbackAct {
     }
     @Override
     public void successLogic(Object object) {
+        capacityAdapter =new capacityAdapter(SelCapacityActivity.this,list);
+        mAllListView.setAdapter(capacityAdapter);
     }
     @Override
     public void success(JsonElement data) {
@@ -267,14 +269,6 @@ public class SelCapacityActivity extends BCallbackAct {
         // Selection state must be set before the adapter is built, so the first rendering shows
         // it.
         initdata();
-
-
-
-
-
-        capacityAdapter =new capacityAdapter(SelCapacityActivity.this,list);
-        mAllListView.setAdapter(capacityAdapter);
-
     }
 
     @Override
