@@ -133,9 +133,8 @@ public class CellarJobsTest extends CellarTestBase {
         for (int order = 5; order >= 0; order--) {
             click(main, R.id.layout_order);
             String label = ORDERS[order];
-            tapText(popup().getContentView(), label);
-            String first = firsts[order];
-            waitFor(() -> rows(tab).get(0).equals(first));
+            reload(tab, () -> tapText(popup().getContentView(), label));
+            assertEquals(firsts[order], rows(tab).get(0));
             assertEquals(label, text(main, R.id.tv_order));
         }
 
@@ -175,15 +174,15 @@ public class CellarJobsTest extends CellarTestBase {
         waitFor(() -> rows(tab).equals(List.of("经典基安蒂")));
         assertTrue(texts(main).containsAll(List.of("产区：托斯卡纳", "500mL", "酒庄：安东尼世家 (意大利)", "我的酒窖", "桑娇维塞",
                 "2014-2016", "静止酒", "红")));
-        tapText(main, "500mL");
-        tapText(main, "2014-2016");
-        tapText(main, "我的酒窖");
-        tapText(main, "红");
+        reload(tab, () -> tapText(main, "500mL"));
+        reload(tab, () -> tapText(main, "2014-2016"));
+        reload(tab, () -> tapText(main, "我的酒窖"));
+        reload(tab, () -> tapText(main, "红"));
         waitFor(() -> rows(tab).equals(List.of("经典基安蒂")));
-        tapText(main, "酒庄：安东尼世家 (意大利)");
-        tapText(main, "产区：托斯卡纳");
-        tapText(main, "桑娇维塞");
-        tapText(main, "静止酒");
+        reload(tab, () -> tapText(main, "酒庄：安东尼世家 (意大利)"));
+        reload(tab, () -> tapText(main, "产区：托斯卡纳"));
+        reload(tab, () -> tapText(main, "桑娇维塞"));
+        reload(tab, () -> tapText(main, "静止酒"));
         waitFor(() -> rows(tab).size() == 2);
 
         click(main, R.id.iv_cellar_search);
@@ -195,7 +194,7 @@ public class CellarJobsTest extends CellarTestBase {
         tapText(overlay(main), "搜索");
         waitFor(() -> rows(tab).isEmpty());
         assertEquals(R.drawable.xuan_kong, emptyPicture(tab));
-        tapText(main, "罗曼尼");
+        reload(tab, () -> tapText(main, "罗曼尼"));
         waitFor(() -> rows(tab).size() == 2);
 
         for (int i = 1; i <= 9; i++) {
@@ -213,6 +212,14 @@ public class CellarJobsTest extends CellarTestBase {
         drag(main.findViewById(R.id.xrefreshview), 3000);
         drag(main.findViewById(R.id.xrefreshview), 3000);
         waitFor(() -> rows(tab).contains("副牌九号"));
+    }
+
+    /** Does what reloads the cellar list and waits for the reply to be shown. */
+    private static void reload(CellarFragment tab, Runnable action) {
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        Object shown = ((WineAdapter) list.getAdapter()).getData();
+        action.run();
+        waitFor(() -> ((WineAdapter) list.getAdapter()).getData() != shown);
     }
 
     /** Shows the cellar tab and waits for its first list reply. */
