@@ -121,6 +121,7 @@ final class Catalog {
                     && w.areaId.equals(areaId) && w.wineryId.equals(wineryId) && w.grapeId.equals(grapeId)
                     && w.typeId.equals(typeId) && w.colorId.equals(colorId)) {
                 if (!alias.isEmpty() && w.uid.equals(u.id)) w.alias = alias;
+                else if (!alias.isEmpty()) s.aliases.put(u.id + ":" + w.id, alias);
                 return w;
             }
         }

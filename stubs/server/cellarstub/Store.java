@@ -77,6 +77,8 @@ public class Store {
     /** Valid SMS codes per phone (removed once used) and the last code issued per phone. */
     public final Map<String, String> codes = new HashMap<>();
     public final Map<String, String> lastCodes = new HashMap<>();
+    /** A user's alias for a wine of someone else (the shared catalogue's), by user id + ":" + wine id. */
+    public final Map<String, String> aliases = new HashMap<>();
     /** Uploaded pictures by file name, with their content types. */
     public final Map<String, byte[]> images = new HashMap<>();
     public final Map<String, String> imageTypes = new HashMap<>();

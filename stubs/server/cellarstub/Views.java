@@ -116,8 +116,8 @@ final class Views {
 
     /** A catalogue wine as WineBean: id, names, type/colour and the four Info objects. */
     static JsonObject wine(Store s, Store.Wine w, Store.User u) {
-        return o("id", w.id, "wineid", w.id, "baseid", w.id, "wine", w.name, "alias", w.alias, "translation", "",
-                "typeid", w.typeId, "colorid", w.colorId, "type", label(TYPES, w.typeId), "color", label(COLORS, w.colorId),
+        return o("id", w.id, "wineid", w.id, "baseid", w.id, "wine", w.name, "alias", s.aliases.getOrDefault(u.id + ":" + w.id, w.alias),
+                "translation", "", "typeid", w.typeId, "colorid", w.colorId, "type", label(TYPES, w.typeId), "color", label(COLORS, w.colorId),
                 "is_custom", custom(w.uid, u), "countryInfo", country(s, w.countryId, u), "areaInfo", area(s, w.areaId, u),
                 "wineryInfo", winery(s, w.wineryId), "grapeInfo", grape(s, w.grapeId));
     }

@@ -1,11 +1,13 @@
 package com.evrivex.pandacellar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +16,21 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evrivex.pandacellar.adapter.recycle.WineAdapter;
 import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.cellar.SelCapacityActivity;
+import com.evrivex.pandacellar.cellar.view.SingleCountActivity;
+import com.evrivex.pandacellar.notes.SingleNotesActivity;
+import com.evrivex.pandacellar.popimpl.SharedPopupWindow;
+import com.evrivex.pandacellar.share.QQShareHelper;
+import com.evrivex.pandacellar.share.WBSharedHelper;
+import com.evrivex.pandacellar.wine.AddWineActivity;
+import com.evrivex.pandacellar.wine.WineItemActivity;
 import com.evrivex.pandacellar.cellar.view.SelectCellarActivity;
 import com.evrivex.pandacellar.fragment.CellarFragment;
+import com.evrivex.pandacellar.fragment.MainFragment;
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.wine.AddWineGetDatasActivity;
 import com.evrivex.pandacellar.wine.WineShaiActivity;
@@ -29,6 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import hoo.android.charting.charts.PieChart;
+import hoo.android.charting.data.PieEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,6 +228,265 @@ public class CellarJobsTest extends CellarTestBase {
         drag(main.findViewById(R.id.xrefreshview), 3000);
         waitFor(() -> rows(tab).contains("副牌九号"));
     }
+
+    @Test
+    public void j14OneWinesDetailWithATabPerPlace() {
+        MainActivity main = stocked();
+        WineItemActivity detail = detail(main, "经典基安蒂");
+        assertEquals("库存共5瓶 2种年份 总价值2400.00元\n分别存放于2个存酒地点", text(detail, R.id.tv_info));
+        assertEquals("酒庄：安东尼世家 (意大利)", text(detail, R.id.tv_country_name));
+        assertTrue(texts(detail).containsAll(List.of("我的酒窖", "地下室", "2015")));
+        assertEquals(null, find(detail, "2018"));
+        tapText(detail, "地下室");
+        assertTrue(texts(detail).contains("2018"));
+        assertEquals(null, find(detail, "2015"));
+        Store s = server().store();
+        synchronized (s) {
+            assertEquals(5, s.liveItems(App.localUser.getU_id()).stream().filter(i -> Store.byId(s.wines, i.wineId).name
+                    .equals("经典基安蒂")).mapToInt(i -> i.nowcount).sum());
+        }
+    }
+
+    @Test
+    public void j16EditOwnWineAndAliasAnothersWine() {
+        MainActivity main = stocked();
+        tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
+        tapText(overlay(main), "编辑");
+        AddWineActivity form = open(main, AddWineActivity.class);
+        assertEquals("编辑藏酒信息", text(form, R.id.tv_top_title));
+        assertEquals("托斯卡纳", text(form, R.id.edt_area_first));
+        type(form, R.id.edt_search, "基安蒂珍藏");
+        type(form, R.id.edt_search_Alias, "小基安蒂");
+        click(form, R.id.btn_submit);
+        waitFor(form::isFinishing);
+        assertEquals("修改成功", lastToast());
+        back(form);
+        waitFor(() -> find(main, "基安蒂珍藏") != null && find(main, "小基安蒂") != null);
+
+        WineItemActivity detail = detail(main, "拉图正牌");
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "编辑");
+        form = open(detail, AddWineActivity.class);
+        for (int id : new int[]{R.id.edt_search, R.id.edt_country_name, R.id.edt_chateau_name, R.id.edt_kind_name}) {
+            assertFalse(form.findViewById(id).isFocusable());
+        }
+        assertFalse(form.findViewById(R.id.tv_color_red).isEnabled());
+        assertTrue(form.findViewById(R.id.edt_search_Alias).isFocusable());
+        type(form, R.id.edt_search_Alias, "老拉图");
+        click(form, R.id.btn_submit);
+        waitFor(form::isFinishing);
+        back(form);
+        Store s = server().store();
+        String uid = App.localUser.getU_id();
+        synchronized (s) {
+            List<String> names = new ArrayList<>();
+            for (Store.Item i : s.liveItems(uid)) {
+                Store.Wine w = Store.byId(s.wines, i.wineId);
+                names.add(w.name + "/" + s.aliases.getOrDefault(uid + ":" + w.id, w.alias) + "/" + (w.uid.equals(uid) ? "own" : "shared"));
+            }
+            assertEquals(List.of("基安蒂珍藏/小基安蒂/own", "基安蒂珍藏/小基安蒂/own", "拉图正牌/老拉图/shared"), names);
+        }
+    }
+
+    @Test
+    public void j17DeleteWinesFromTheListAndFromTheDetail() {
+        MainActivity main = stocked();
+        CellarFragment tab = (CellarFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment2");
+        tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
+        tapText(overlay(main), "删除");
+        later(500);
+        assertTrue(texts(overlay(main)).containsAll(List.of("删除藏酒", "是否删除藏酒")));
+        reload(tab, () -> {
+            tapText(overlay(main), "确定");
+            later(100);
+        });
+        waitFor(() -> rows(tab).equals(List.of("拉图正牌")));
+        WineItemActivity detail = detail(main, "拉图正牌");
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "删除");
+        later(600);
+        tapText(overlay(detail), "确定");
+        later(100);
+        waitFor(detail::isFinishing);
+        back(detail);
+        waitFor(() -> rows(tab).isEmpty());
+        assertEquals(R.drawable.home_kong, emptyPicture(tab));
+        synchronized (server().store()) {
+            assertTrue(server().store().liveItems(App.localUser.getU_id()).isEmpty());
+        }
+    }
+
+    @Test
+    public void j18ShareAWineFromTheListAndFromTheDetail() {
+        MainActivity main = stocked();
+        String link = "/wine/detailsShare.php?uid=" + App.localUser.getU_id() + "&id=";
+        String chianti, latour;
+        synchronized (server().store()) {
+            chianti = server().store().wines.stream().filter(w -> w.name.equals("经典基安蒂")).findFirst().get().id;
+            latour = server().store().wines.stream().filter(w -> w.name.equals("拉图正牌")).findFirst().get().id;
+        }
+        tap(row(main, "经典基安蒂").findViewById(R.id.tv_shared));
+        assertTrue(popup() instanceof SharedPopupWindow && popup().isShowing());
+        tap(popup().getContentView().findViewById(R.id.imv_shared_wx));
+        assertEquals("您没有安装微信,请您安装微信后分享", lastToast());
+        tap(row(main, "经典基安蒂").findViewById(R.id.tv_shared));
+        tap(popup().getContentView().findViewById(R.id.imv_shared_qq));
+        Intent qq = shadowOf(main).getNextStartedActivity();
+        assertEquals(QQShareHelper.class.getName(), qq.getComponent().getClassName());
+        assertTrue(qq.getStringExtra("desc"), qq.getStringExtra("desc").endsWith(link + chianti));
+
+        WineItemActivity detail = detail(main, "拉图正牌");
+        click(detail, R.id.iv_right_2);
+        tap(popup().getContentView().findViewById(R.id.imv_shared_weibo));
+        Intent weibo = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WBSharedHelper.class.getName(), weibo.getComponent().getClassName());
+        assertTrue(weibo.getStringExtra("desc"), weibo.getStringExtra("desc").contains(link + latour));
+        assertTrue(weibo.getStringExtra("desc"), weibo.getStringExtra("desc").startsWith("拉图正牌，产自法国-波尔多-拉图酒庄"));
+    }
+
+    @Test
+    public void j19StockHistoryOfOneWine() {
+        MainActivity main = stocked();
+        WineItemActivity detail = detail(main, "经典基安蒂");
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "增加藏酒库存");
+        AddWineSubmitActivity form = open(detail, AddWineSubmitActivity.class);
+        fillLots(form, new Lot("地下室", "2016", 4, "500", null));
+        submit(form);
+        waitFor(() -> text(detail, R.id.tv_info).startsWith("库存共9瓶 3种年份"));
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "查看藏酒库存记录");
+        SingleNotesActivity notes = open(detail, SingleNotesActivity.class);
+        waitFor(() -> find(notes, "4瓶") != null);
+        assertEquals("9", text(notes, R.id.tv_now_count));
+        assertEquals("9", text(notes, R.id.tv_all_count));
+        List<String> shown = texts(notes);
+        assertTrue(shown.toString(), shown.indexOf("4瓶") < shown.indexOf("5瓶"));
+        synchronized (server().store()) {
+            assertEquals(3, server().store().records.stream().filter(r -> r.uid.equals(App.localUser.getU_id())).count());
+        }
+    }
+
+    @Test
+    public void j20StatisticsOfOneWine() {
+        MainActivity main = stocked();
+        tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
+        tapText(overlay(main), "数据统计");
+        SingleCountActivity count = open(main, SingleCountActivity.class);
+        PieChart years = count.findViewById(R.id.chart1), prices = count.findViewById(R.id.chart2);
+        waitFor(() -> years.getData() != null);
+        assertEquals("现库存", text(count, R.id.tv_kind));
+        assertEquals("5", text(count, R.id.tv_num));
+        assertEquals(List.of("3 60.0", "2 40.0"), slices(years));
+        assertEquals(List.of("3 60.0", "2 40.0"), slices(prices));
+        later(1500);
+        assertTrue(texts(count).toString(), texts(count).stream().anyMatch(t -> t.endsWith("瓶")));
+        click(count, R.id.layout_all);
+        waitFor(() -> text(count, R.id.tv_kind).equals("总录入"));
+        assertEquals("5", text(count, R.id.tv_num));
+        assertEquals(List.of("3 60.0", "2 40.0"), slices(years));
+    }
+
+    @Test
+    public void j12StatisticsOfTheStockAdded() {
+        MainActivity main = stocked();
+        click(main, R.id.ll_bottom_tab1);
+        MainFragment stats = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment1");
+        ViewPager pager = stats.getView().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && slices(chart(pager, 0)).equals(List.of("5 83.33", "1 16.67")));
+        View tabs = stats.getView().findViewById(R.id.magic_indicator2);
+        tapText(tabs, "颜色");
+        waitFor(() -> slices(chart(pager, 1)).equals(List.of("6 100.0")));
+        tapText(tabs, "年份");
+        waitFor(() -> slices(chart(pager, 2)).equals(List.of("3 50.0", "2 33.33", "1 16.67")));
+        tapText(tabs, "价格");
+        waitFor(() -> slices(chart(pager, 3)).equals(List.of("3 50.0", "2 33.33", "1 16.67")));
+
+        tapText(tabs, "国家");
+        tap(stats.getView().findViewById(R.id.iv_changle));
+        waitFor(() -> page(pager, 0) != null && texts(page(pager, 0)).containsAll(List.of("共2个国家", "6瓶", "意大利", "5瓶", "法国", "1瓶")));
+        tapText(tabs, "国家");
+        tapText(popup().getContentView(), "产区");
+        assertTrue(texts(page(pager, 0)).containsAll(List.of("共2个产区", "托斯卡纳", "5瓶", "波尔多", "1瓶")));
+        assertEquals("产区", find(stats.getView().findViewById(R.id.magic_indicator2), "产区").getText().toString());
+
+        tap(stats.getView().findViewById(R.id.ll_top_main));
+        View filter = popup().getContentView();
+        tap(filter.findViewById(R.id.layout_now));
+        tap(filter.findViewById(R.id.layout_time_cus));
+        View range = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(range, wheels);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        spin(wheels.get(0), (year - 1) + "年");
+        tapText(range, "确定");
+        assertTrue(((TextView) filter.findViewById(R.id.tv_time_cus_str)).getText().toString().startsWith((year - 1) + "年"));
+        tapText(filter, "地下室");
+        tap(filter.findViewById(R.id.btn_ok));
+        waitFor(() -> texts(page(pager, 0)).containsAll(List.of("共2个产区", "3瓶", "托斯卡纳", "2瓶", "波尔多", "1瓶")));
+
+        tap(stats.getView().findViewById(R.id.ll_top_main));
+        filter = popup().getContentView();
+        tap(filter.findViewById(R.id.tv_cellar_more));
+        SelectCellarActivity places = open(main, SelectCellarActivity.class);
+        waitFor(() -> find(places, "我的酒窖") != null);
+        assertEquals(View.GONE, places.findViewById(R.id.btn_new).getVisibility());
+        tapText(places, "我的酒窖");
+        click(places, R.id.tv_toolbar_right);
+        View shown = page(pager, 0);
+        back(places);
+        waitFor(() -> page(pager, 0) != shown && page(pager, 0) != null);
+        tap(filter.findViewById(R.id.btn_ok));
+        waitFor(() -> texts(page(pager, 0)).containsAll(List.of("共2个产区", "6瓶", "托斯卡纳", "5瓶", "波尔多", "1瓶")));
+        tap(stats.getView().findViewById(R.id.iv_changle));
+    }
+
+    /** The view of the statistics page at that index. */
+    private static View page(ViewPager pager, int index) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static PieChart chart(ViewPager pager, int index) {
+        View page = page(pager, index);
+        return page == null ? null : page.findViewById(R.id.chart1);
+    }
+
+    /** A user with 经典基安蒂 (3 bottles of 2015 in 我的酒窖, 2 of 2018 in 地下室) and 拉图正牌 (1 of 2010 in 地下室), on the cellar tab. */
+    private static MainActivity stocked() {
+        catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        addBottles(main, CHIANTI, new Lot("我的酒窖", "2015", 3, "600", "500mL"), new Lot("地下室", "2018", 2, "300", null));
+        addFound(main, "拉图正牌", new Lot("地下室", "2010", 1, "5000", null));
+        waitFor(() -> find(main, "拉图正牌") != null && find(main, "经典基安蒂") != null);
+        return main;
+    }
+
+    /** Taps the wine's row in the cellar list and waits for its detail (details.php). */
+    private static WineItemActivity detail(MainActivity main, String name) {
+        tapText(main, name);
+        WineItemActivity detail = open(main, WineItemActivity.class);
+        waitFor(() -> text(detail, R.id.tv_info).startsWith("库存共"));
+        return detail;
+    }
+
+    /** The cellar list row that shows the wine. */
+    private static View row(MainActivity main, String name) {
+        View v = find(main, name);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Each slice as "bottles percent". */
+    private static List<String> slices(PieChart chart) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; chart != null && chart.getData() != null && i < chart.getData().getDataSet().getEntryCount(); i++) {
+            PieEntry e = chart.getData().getDataSet().getEntryForIndex(i);
+            out.add(e.getLabel() + " " + e.getValue());
+        }
+        return out;
+    }
+
 
     /** Does what reloads the cellar list and waits for the reply to be shown. */
     private static void reload(CellarFragment tab, Runnable action) {
