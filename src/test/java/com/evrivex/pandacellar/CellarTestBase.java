@@ -160,9 +160,10 @@ public abstract class CellarTestBase extends AppTestBase {
 
     /** Goes from the search screen to the new-wine form, fills it (country, area, winery, grape through their pickers) and returns the submit form. */
     protected static AddWineSubmitActivity newWine(SearchWineAct search, Wine w) {
+        type(search, R.id.edt_search, w.name);
         click(search, R.id.btn_submit);
         AddWineActivity form = open(search, AddWineActivity.class);
-        type(form, R.id.edt_search, w.name);
+        assertEquals(w.name, ((TextView) form.findViewById(R.id.edt_search)).getText().toString());
         pickEntry(form, R.id.imv_country_right, w.country);
         pickEntry(form, R.id.imv_unit_right, w.area);
         pickEntry(form, R.id.imv_chateau_right, w.winery);
