@@ -155,13 +155,13 @@ public class CellarJobsTest extends CellarTestBase {
 
         WineShaiActivity filters = openFilters(tab);
         click(filters, R.id.ll_select_country);
-        pick(filters, "意大利");
+        pickEntryOpened(filters, "意大利");
         click(filters, R.id.ll_select_area);
-        pick(filters, "托斯卡纳");
+        pickEntryOpened(filters, "托斯卡纳");
         click(filters, R.id.ll_select_winery);
-        pick(filters, "安东尼世家");
+        pickEntryOpened(filters, "安东尼世家");
         click(filters, R.id.ll_select_grape);
-        pick(filters, "桑娇维塞");
+        pickEntryOpened(filters, "桑娇维塞");
         click(filters, R.id.tv_wine_type1);
         click(filters, R.id.tv_color_red);
         click(filters, R.id.ll_year);
@@ -507,11 +507,6 @@ public class CellarJobsTest extends CellarTestBase {
     private static WineShaiActivity openFilters(CellarFragment tab) {
         click(tab.getActivity(), R.id.tv_shaixuan);
         return open(tab.getActivity(), WineShaiActivity.class);
-    }
-
-    /** In the catalogue picker just opened from the filters, taps the entry of that name. */
-    private static void pick(Activity from, String name) {
-        pickEntryOpened(from, name);
     }
 
     /** The wine names of the cellar list's rows, top to bottom (scrolled or not). */

@@ -28,6 +28,7 @@ import com.evrivex.pandacellar.wine.AddWineGetDatasActivity;
 import com.evrivex.pandacellar.wine.AddWineSubmitActivity;
 import com.evrivex.pandacellar.wine.SearchWineAct;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,7 +52,7 @@ import cellarstub.Store;
 public abstract class CellarTestBase extends AppTestBase {
     protected static final String PWD = "secret12";
 
-    /** A wine as the new-wine form takes it; colour 1 red, 2 white, 3 pink; type 1 dry red, 2 dry white, 3 other. */
+    /** A wine as the new-wine form takes it: names, colour (1 red, 2 white, 3 pink) and type (the form's 1st, 2nd or 3rd). */
     protected static final class Wine {
         final String name, country, area, winery, grape;
         final int colour, type;
@@ -84,6 +85,14 @@ public abstract class CellarTestBase extends AppTestBase {
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private static final Map<Activity, Activity> openers = new HashMap<>();
     private static final Map<Activity, Integer> requests = new HashMap<>();
+
+    /** Forgets the screens of the test that ended. */
+    @After
+    public void forgetScreens() {
+        controllers.clear();
+        openers.clear();
+        requests.clear();
+    }
 
     /** Registers a new user and signs in through the login screen; returns the home screen it opens. */
     protected static MainActivity signInNewUser() {
@@ -119,7 +128,7 @@ public abstract class CellarTestBase extends AppTestBase {
 
     private static String entry(Store s, List<Store.Entry> list, String name, String countryId) {
         for (Store.Entry e : list) {
-            if (e.name.equals(name)) return e.id;
+            if (e.name.equals(name) && e.uid.isEmpty()) return e.id;
         }
         Store.Entry e = new Store.Entry();
         e.id = s.nextId();
@@ -221,7 +230,7 @@ public abstract class CellarTestBase extends AppTestBase {
     protected static void pickPlace(Activity from, View field, String place) {
         tap(field);
         SelectCellarActivity select = open(from, SelectCellarActivity.class);
-        waitFor(() -> find(select, "我的酒窖") != null);
+        waitFor(() -> select.findViewById(R.id.btn_new).isShown());
         if (find(select, place) == null) {
             click(select, R.id.btn_new);
             ((TextView) find(overlay(select), android.widget.EditText.class)).setText(place);
@@ -229,9 +238,7 @@ public abstract class CellarTestBase extends AppTestBase {
             waitFor(() -> find(select, place) != null);
         }
         tapText(select, place);
-        if (select.isFinishing()) {
-            back(select);
-        }
+        back(select);
     }
 
     /** Taps the submit form's submit button, confirms "确定不填写藏酒单价？" when asked, and waits until addwine.php is answered and the form closes. */
