@@ -68,12 +68,13 @@ public class AccountChecksTest extends AppTestBase {
 
     /** Types the given field values, taps the button, and expects the message with no request sent. */
     private static void check(Activity screen, int button, String message, Object... fields) {
+        settle();
         for (int i = 0; i < fields.length; i += 2) {
             type(screen, (Integer) fields[i], (String) fields[i + 1]);
         }
         click(screen, button);
         assertEquals(message, lastToast());
-        assertEquals(0, App.client.dispatcher().runningCallsCount() + App.client.dispatcher().queuedCallsCount());
+        assertEquals(0, calls());
         assertFalse(screen.findViewById(R.id.waiting_view).isShown());
         assertFalse(screen.isFinishing());
     }

@@ -123,6 +123,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Requests the app's client is sending or has queued. */
+    protected static int calls() {
+        return App.client.dispatcher().runningCallsCount() + App.client.dispatcher().queuedCallsCount();
+    }
+
+    /** Idles until no request is in flight and every reply has been handled. */
+    protected static void settle() {
+        do {
+            waitFor(() -> calls() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls() > 0);
+    }
+
     /** Opens the activity that the given one started last, as Android would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();

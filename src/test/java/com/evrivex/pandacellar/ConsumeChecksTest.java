@@ -164,11 +164,6 @@ public class ConsumeChecksTest extends CellarTestBase {
         assertFalse(waiting != null && waiting.isShown());
     }
 
-    /** Requests the app's client has under way. */
-    private static int calls() {
-        return App.client.dispatcher().runningCallsCount() + App.client.dispatcher().queuedCallsCount();
-    }
-
     /** Records and places the server keeps, all users together. */
     private static int stored() {
         Store s = server().store();

@@ -198,10 +198,12 @@ public class ConsumeJobsTest extends CellarTestBase {
     /** The cellar tab's row shows the bottles left (现有) and the bottles ever added (总计). */
     private static void cellarShows(MainActivity main, int left) {
         click(main, R.id.ll_bottom_tab2);
-        waitFor(() -> find(main, CHIANTI.name) != null);
-        List<String> shown = texts(main);
-        int i = shown.indexOf("现有 ");
-        assertEquals(List.of(String.valueOf(left), "总计 ", "5"), shown.subList(i + 1, i + 4));
+        List<String> expected = List.of(String.valueOf(left), "总计 ", "5");
+        waitFor(() -> {
+            List<String> shown = texts(main);
+            int i = shown.indexOf("现有 ");
+            return i >= 0 && shown.subList(i + 1, i + 4).equals(expected);
+        });
     }
 
     static void pickTime(Activity form, String... labels) {
