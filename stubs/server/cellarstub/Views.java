@@ -173,6 +173,7 @@ final class Views {
     static JsonObject record(Store s, Store.Record r) {
         Map<String, List<JsonObject>> perWine = new LinkedHashMap<>();
         Map<String, Integer> totals = new LinkedHashMap<>();
+        Map<String, Double> values = new LinkedHashMap<>();
         int sum = 0;
         for (Store.Line l : r.lines) {
             Store.Item i = Store.byId(s.items, l.wid);
@@ -183,6 +184,7 @@ final class Views {
                     "turnprice", "4".equals(r.type) ? money(l.turnprice) : "", "capacity", capacity(l.capacity),
                     "cabinetid", l.cabinetId, "cabinet", c != null ? c.name : l.cabinetName));
             totals.merge(wineId, l.num, Integer::sum);
+            values.merge(wineId, l.price * l.num, Double::sum);
             sum += l.num;
         }
         List<JsonObject> wines = new ArrayList<>();
@@ -192,7 +194,8 @@ final class Views {
                     "country", w == null ? "" : Store.name(s.countries, w.countryId), "countryTranslation", "",
                     "area", w == null ? "" : s.areaPath(w.areaId), "areaTranslation", "",
                     "winery", w == null ? "" : Store.name(s.wineries, w.wineryId), "wineryTranslation", "",
-                    "totalcount", String.valueOf(totals.get(e.getKey())), "list", e.getValue()));
+                    "totalcount", String.valueOf(totals.get(e.getKey())), "totalprice", money(values.get(e.getKey())),
+                    "list", e.getValue()));
         }
         return o("recordid", r.id, "type", r.type, "strType", label(RECORD_TYPES, r.type), "time", r.time,
                 "comparetime", r.time.substring(0, 10), "title", r.title, "place", r.place, "num", r.num,

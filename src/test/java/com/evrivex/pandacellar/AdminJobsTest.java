@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.personal.AdminCountryGetDatasActivity;
@@ -196,17 +194,7 @@ public class AdminJobsTest extends AppTestBase {
     }
 
     static void tapRow(Activity a, String text) {
-        View v = row(a, text);
-        while (!(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
+        fingerTap(row(a, text));
         layout(a);
     }
 

@@ -1,12 +1,16 @@
 package com.evrivex.pandacellar;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +104,24 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view as a finger does: down and up at its middle, sent to its window; then the press ends. */
+    protected static void fingerTap(View v) {
+        assertTrue("not shown: " + v, v.isShown());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(v.getRootView(), t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(v.getRootView(), t, t + 50, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    protected static void touch(View v, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     protected static String lastToast() {

@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -360,7 +358,7 @@ public abstract class CellarTestBase extends AppTestBase {
         return null;
     }
 
-    /** Taps the shown text on the activity's screen, as a finger on it would: the nearest clickable view, or the list row it sits in. */
+    /** Taps the shown text on the activity's screen with a finger. */
     protected static void tapText(Activity activity, String text) {
         tapText(activity.getWindow().getDecorView(), text);
     }
@@ -368,22 +366,7 @@ public abstract class CellarTestBase extends AppTestBase {
     protected static void tapText(View root, String text) {
         TextView t = find(root, text);
         assertNotNull("no \"" + text + "\" shown in " + texts(root), t);
-        View v = t;
-        while (true) {
-            ViewParent p = v.getParent();
-            if (v.hasOnClickListeners() || !(p instanceof View)) {
-                tap(v);
-                return;
-            }
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                idle();
-                return;
-            }
-            v = (View) p;
-        }
+        fingerTap(t);
     }
 
     protected static void tap(View v) {
@@ -424,11 +407,5 @@ public abstract class CellarTestBase extends AppTestBase {
         }
         touch(v, t, t + 220, MotionEvent.ACTION_UP, x, y + dy);
         idle();
-    }
-
-    private static void touch(View v, long down, long time, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 }

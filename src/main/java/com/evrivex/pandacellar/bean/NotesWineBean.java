@@ -36,6 +36,8 @@ public class NotesWineBean extends BaseBean {
      */
     @SerializedName("totalcount")
     private String totalcount;
+    @SerializedName("totalprice")
+    private String totalprice;
     @SerializedName("list")
     private List<WineSimpleBean> list;
     private boolean isOpen;
@@ -143,6 +145,14 @@ public class NotesWineBean extends BaseBean {
 
     public void setTotalcount(String totalcount) {
         this.totalcount = totalcount;
+    }
+
+    public String getTotalprice() {
+        return totalprice;
+    }
+
+    public void setTotalprice(String totalprice) {
+        this.totalprice = totalprice;
     }
 
     public boolean isOpen() {

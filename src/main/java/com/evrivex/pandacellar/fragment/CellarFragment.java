@@ -462,20 +462,16 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
                 Line.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
-            // Chip groups are rebuilt from the lists just filled, and only for groups that have
-            // entries. The cellar chips come from `cabName` directly.
-            if (autoList1.size() > 0) {
-                addHeaderItem(1);
-            }
-            if (autoList5.size() > 0) {
-                addHeaderItem(5);
-            }
+            // Every chip group is rebuilt from the lists just filled, an empty one too, so a
+            // cleared filter loses its chip. The cellar chips come from `cabName` directly.
+            addHeaderItem(1);
+            addHeaderItem(5);
             if (BaseStringUtil.isNotEmpty(cabName)) {
                 addHeaderItem(2);
+            } else {
+                mAutoCellar.removeAllViews();
             }
-            if (autoList3.size() > 0) {
-                addHeaderItem(3);
-            }
+            addHeaderItem(3);
             // Any change of filters restarts at page 1.
             page = 1;
             callNet(page);

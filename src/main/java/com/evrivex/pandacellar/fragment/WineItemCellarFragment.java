@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import hoo.android.hooutil.utils.LogUtil;
 import hoo.android.hooutil.view.adapter.recycler.HolderRecyclerAdapter;
 import hoo.android.hooutil.view.fragment.BaseFragment;
+import hoo.android.xrefresh.callback.RecyclerHolderCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,14 @@ public class WineItemCellarFragment extends BaseFragment implements HolderRecycl
         // 线性布局
         layoutManager = new LinearLayoutManager(mAct);
         recyclerView.setLayoutManager(layoutManager);
+        // The rows' callback (1: the vintage's consume button) goes to setCallback.
+        adapter = new WineItemAdapter(mAct, (List) mList);
+        adapter.setmHolderCallBack(new RecyclerHolderCallback() {
+            @Override
+            public void recyclerCallback(int type, String msg, Object data, int position) {
+                setCallback(type, msg, data);
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 

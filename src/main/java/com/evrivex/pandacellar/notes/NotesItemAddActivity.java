@@ -259,7 +259,7 @@ public class NotesItemAddActivity extends BCallbackAct
                     StringBuffer stringBuffer = new StringBuffer("");
                     stringBuffer.append(this.mNotesBean.getTime() + "\n");
                     stringBuffer.append("\u5171").append(notesWineBean.getTotalcount()).append("\u74f6 ");
-                    stringBuffer.append("  \u603b\u4ef7\u503c1000\u5143 ");
+                    stringBuffer.append("  \u603b\u4ef7\u503c").append(notesWineBean.getTotalprice()).append("\u5143 ");
 
                     mTvInfo.setText(stringBuffer.toString());//时间、数量、总价值
                 }

@@ -21,7 +21,7 @@ import com.evrivex.pandacellar.bean.CountryA_EsBean;
 import com.evrivex.pandacellar.bean.CountryBean;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterItemEntity;
-import com.evrivex.pandacellar.exlistview.ContactsPinLetterList2Adapter;
+import com.evrivex.pandacellar.exlistview.ContactsPinLetterListAdapter;
 import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public class AdminCountryGetDatasActivity extends BCallbackAct {
 	
 	private int type = 0;
 	private int pageType = 0;
-	ContactsPinLetterList2Adapter listAdapter;
+	ContactsPinLetterListAdapter listAdapter;
 	
 	/**
 	 * Scratch buffer: success fills it, successLogic and search copy it into the adapter, then it
@@ -122,7 +122,7 @@ public class AdminCountryGetDatasActivity extends BCallbackAct {
 	
 	private void initListview() {
 		List<ContactsPinLetterEntity> listAll = new ArrayList<ContactsPinLetterEntity>();
-		listAdapter = new ContactsPinLetterList2Adapter(listAll);
+		listAdapter = new ContactsPinLetterListAdapter(listAll);
 		listView.setAdapter(listAdapter);
 		
 		listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {

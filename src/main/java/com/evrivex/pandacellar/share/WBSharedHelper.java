@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
+import hoo.android.hooutil.utils.ToastUtil;
 import hoo.android.hsharedsdk.SharedConfig;
 
 /**
@@ -30,7 +31,9 @@ public class WBSharedHelper extends Activity {
         request.multiMessage = message;
         IWeiboShareAPI api = WeiboShareSDK.createWeiboAPI(this, SharedConfig.getSINA_APP_KEY());
         api.registerApp();
-        api.sendRequest(this, request);
+        if (!api.sendRequest(this, request)) {
+            ToastUtil.showShort("分享失败");
+        }
         finish();
     }
 }

@@ -31,7 +31,7 @@ import com.evrivex.pandacellar.bean.WineryA_EsBean;
 import com.evrivex.pandacellar.bean.WineryBean;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterEntity;
 import com.evrivex.pandacellar.exlistview.ContactsPinLetterItemEntity;
-import com.evrivex.pandacellar.exlistview.ContactsPinLetterList2Adapter;
+import com.evrivex.pandacellar.exlistview.ContactsPinLetterListAdapter;
 import hoo.android.hooutil.view.activity.BCallbackAct;
 import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.google.gson.Gson;
@@ -81,7 +81,7 @@ public class AddWineGetDatasActivity extends BCallbackAct implements OnItemClick
 
     @ViewInject(R.id.pinned_indicated_listView)
     private PinnedHeaderLetterListView listView;
-    ContactsPinLetterList2Adapter listAdapter;
+    ContactsPinLetterListAdapter listAdapter;
 
     @ViewInject(R.id.edt_search)
     private EditText mEdtSearch;
@@ -180,7 +180,7 @@ public class AddWineGetDatasActivity extends BCallbackAct implements OnItemClick
 
     private void initListview() {
         List<ContactsPinLetterEntity> list = new ArrayList<ContactsPinLetterEntity>();
-        listAdapter = new ContactsPinLetterList2Adapter(list);
+        listAdapter = new ContactsPinLetterListAdapter(list);
         listView.setAdapter(listAdapter);
 
         listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {

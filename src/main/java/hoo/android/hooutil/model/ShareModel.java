@@ -5,12 +5,12 @@ package hoo.android.hooutil.model;
  */
 public class ShareModel {
     private int type;
-    private String title;
-    private String title1;
-    private String content;
-    private String content2;
-    private String url;
-    private String urlImage;
+    private String title = "";
+    private String title1 = "";
+    private String content = "";
+    private String content2 = "";
+    private String url = "";
+    private String urlImage = "";
 
     public int getType() {
         return type;

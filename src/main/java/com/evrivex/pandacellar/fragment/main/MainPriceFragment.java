@@ -339,7 +339,6 @@ public class MainPriceFragment extends BaseLazyFragment implements
         if (h == null)
             return;
         int tempX = (int) h.getX();
-        ToastUtil.showLong("ffff:" + mPieChart.getDrawAngles()[1]);
         if (mPieChart.getDrawAngles() != null && mPieChart.getDrawAngles().length > 0 && tempX < mPieChart.getDrawAngles().length) {
             // Rotates to half the tapped slice's sweep plus 90 degrees, e.g. a 60 degree slice
             // gives 120.

@@ -6,11 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Scroller;
 
 /**
  * 侧滑菜单行：第一个子 View 是内容，占满宽度；其余子 View 是菜单按钮，依次排在内容右侧。
- * 向左滑动露出菜单，松手时滑过菜单一半宽度就展开，否则收起；展开时点内容区收起。
+ * 向左滑动露出菜单，松手时滑过菜单一半宽度就展开，否则收起；展开时点内容区收起，收起时点一下就是点这一行。
  */
 public class SwipeMenuLayout extends ViewGroup {
 
@@ -150,6 +151,8 @@ public class SwipeMenuLayout extends ViewGroup {
                     smoothTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0);
                 } else if (mCloseOnUp) {
                     smoothTo(0);
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    performClick();
                 }
                 mDragging = false;
                 mCloseOnUp = false;
@@ -157,6 +160,21 @@ public class SwipeMenuLayout extends ViewGroup {
             default:
                 return true;
         }
+    }
+
+    /** 点一下（不是滑动）：有点击监听就交给它，否则当作点了所在列表的这一行 */
+    @Override
+    public boolean performClick() {
+        View row = this;
+        while (!hasOnClickListeners() && row.getParent() instanceof View) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+            row = (View) row.getParent();
+        }
+        return super.performClick();
     }
 
     private void smoothTo(int x) {
