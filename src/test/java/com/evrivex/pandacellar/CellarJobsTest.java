@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import hoo.android.charting.charts.PieChart;
+import hoo.android.hooutil.view.swipe_listview.SwipeMenuLayout;
 import hoo.android.charting.data.PieEntry;
 
 import java.util.ArrayList;
@@ -124,6 +125,11 @@ public class CellarJobsTest extends CellarTestBase {
         assertTrue(texts(countries).containsAll(List.of("F", "法国", "Y", "意大利")));
         type(countries, R.id.edt_search, "意");
         waitFor(() -> find(countries, "法国") == null && find(countries, "意大利") != null);
+        View row = find(countries, "意大利");
+        while (!(row instanceof SwipeMenuLayout)) row = (View) row.getParent();
+        drag(row, -row.getWidth() / 2f, 0);
+        later(300);
+        assertEquals("a picker row swipes open no menu", 0, row.getScrollX());
         tapText(countries, "意大利");
         back(countries);
         assertEquals("意大利", text(filters, R.id.tv_country_name));
@@ -200,6 +206,24 @@ public class CellarJobsTest extends CellarTestBase {
         reload(tab, () -> tapText(main, "静止酒"));
         waitFor(() -> rows(tab).size() == 2);
 
+        filters = openFilters(tab);
+        click(filters, R.id.ll_select_country);
+        pickEntryOpened(filters, "意大利");
+        click(filters, R.id.tv_color_red);
+        click(filters, R.id.btn_submit);
+        back(filters);
+        waitFor(() -> rows(tab).equals(List.of("经典基安蒂")));
+        assertTrue(texts(main).containsAll(List.of("酒庄：酒庄(暂无) (意大利)", "红")));
+        WineShaiActivity refilter = openFilters(tab);
+        click(refilter, R.id.tv_toolbar_right);
+        tapText(overlay(refilter), "确定");
+        click(refilter, R.id.tv_color_red);
+        click(refilter, R.id.btn_submit);
+        back(refilter);
+        waitFor(() -> rows(tab).size() == 2);
+        assertEquals(null, find(main, "酒庄：酒庄(暂无) (意大利)"));
+        reload(tab, () -> tapText(main, "红"));
+
         click(main, R.id.iv_cellar_search);
         ((TextView) find(overlay(main), EditText.class)).setText("拉图");
         tapText(overlay(main), "搜索");
@@ -217,15 +241,15 @@ public class CellarJobsTest extends CellarTestBase {
             addFound(main, "副牌" + i, new Lot("我的酒窖", "2020", 1, "300", null));
         }
         waitFor(() -> rows(tab).size() == 10 && rows(tab).get(0).equals("副牌9"));
-        drag(main.findViewById(R.id.xrefreshview), -3000);
+        drag(main.findViewById(R.id.xrefreshview), 0, -3000);
         later(600);
         waitFor(() -> rows(tab).size() == 11);
         Store s = server().store();
         synchronized (s) {
             Store.byId(s.wines, s.items.get(s.items.size() - 1).wineId).name = "副牌九号";
         }
-        drag(main.findViewById(R.id.xrefreshview), 3000);
-        drag(main.findViewById(R.id.xrefreshview), 3000);
+        drag(main.findViewById(R.id.xrefreshview), 0, 3000);
+        drag(main.findViewById(R.id.xrefreshview), 0, 3000);
         waitFor(() -> rows(tab).contains("副牌九号"));
     }
 
@@ -342,6 +366,9 @@ public class CellarJobsTest extends CellarTestBase {
         assertEquals(WBSharedHelper.class.getName(), weibo.getComponent().getClassName());
         assertTrue(weibo.getStringExtra("desc"), weibo.getStringExtra("desc").contains(link + latour));
         assertTrue(weibo.getStringExtra("desc"), weibo.getStringExtra("desc").startsWith("拉图正牌，产自法国-波尔多-拉图酒庄"));
+        assertFalse(weibo.getStringExtra("desc"), weibo.getStringExtra("desc").contains("null"));
+        org.robolectric.Robolectric.buildActivity(WBSharedHelper.class, weibo).setup();
+        assertEquals("分享失败", lastToast());
     }
 
     @Test
@@ -389,6 +416,18 @@ public class CellarJobsTest extends CellarTestBase {
 
     @Test
     public void j12StatisticsOfTheStockAdded() {
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity oneBand = signInNewUser();
+        addBottles(oneBand, CHIANTI, new Lot("我的酒窖", "2015", 2, "600", null));
+        click(oneBand, R.id.ll_bottom_tab1);
+        View page = oneBand.getSupportFragmentManager().findFragmentByTag("mFragment1").getView();
+        ViewPager onePager = page.findViewById(R.id.view_pager);
+        waitFor(() -> onePager.getAdapter() != null);
+        tapText(page.findViewById(R.id.magic_indicator2), "价格");
+        waitFor(() -> slices(chart(onePager, 3)).equals(List.of("2 100.0")));
+        fingerTap(chart(onePager, 3));
+        assertFalse(String.valueOf(lastToast()).startsWith("ffff"));
+
         MainActivity main = stocked();
         click(main, R.id.ll_bottom_tab1);
         MainFragment stats = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment1");

@@ -397,15 +397,18 @@ public abstract class CellarTestBase extends AppTestBase {
         idle();
     }
 
-    /** Swipes a finger over the view, from its middle, by dy pixels (down when positive). */
-    protected static void drag(View v, float dy) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+    /** Swipes a finger over the view, from its middle, by dx and dy pixels (right and down when positive), sent to its window. */
+    protected static void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, t, t, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
-            touch(v, t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+            touch(window, t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }
-        touch(v, t, t + 220, MotionEvent.ACTION_UP, x, y + dy);
+        touch(window, t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy);
         idle();
     }
 }

@@ -73,6 +73,7 @@ public class PlacesJobsTest extends CellarTestBase {
         CellarActivity places = places(main);
         WineActivity wines = wines(places, "我的酒窖", "经典基安蒂");
         assertEquals(List.of("我的酒窖", "编辑", "下拉刷新", "经典基安蒂", "安东尼世家", "3瓶", "拉图正牌", "拉图酒庄", "1瓶", "加载更多"), texts(wines));
+        assertTrue("a wine's name has room beside its count", find(wines, "经典基安蒂").getWidth() > 0);
         tap(row(wines, "拉图正牌").findViewById(R.id.ib_transfer));
         assertEquals("新建存酒地点并转移", texts(overlay(wines)).get(0));
         enter(wines, "地下室");

@@ -154,10 +154,13 @@ public class RecordsJobsTest extends CellarTestBase {
     /** J26: a stock-in record that used stock can't delete, a use record shared and deleted (bottles back), then the stock-in deleted. */
     @Test
     public void j26OpenShareAndDeleteRecords() {
-        MainActivity main = ConsumeJobsTest.stocked();
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        addBottles(main, ConsumeJobsTest.CHIANTI, new Lot("我的酒窖", "2015", 3, "120", null), new Lot("地下室", "2018", 2, "80", null));
         drink(main);
         NotesItemAddActivity add = openRecord(main, "增加", NotesItemAddActivity.class);
         assertTrue(texts(add).containsAll(List.of("增加藏酒-详情", "经典基安蒂", "我的酒窖", "地下室", "2015", "3瓶")));
+        assertTrue(((TextView) add.findViewById(R.id.tv_info)).getText().toString().contains("共5瓶   总价值520"));
         List<String> confirm = delete(add);
         assertEquals(List.of("删除提示", "当前藏酒库存不足，此记录不可删除", "取消"), confirm);
         tapText(overlay(add), "取消");

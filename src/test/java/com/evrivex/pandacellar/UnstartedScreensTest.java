@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrivex.pandacellar.bean.IfBean;
 import com.evrivex.pandacellar.bean.WineBean;
-import com.evrivex.pandacellar.fragment.WineItemCellarFragment;
+import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.main.MainShaiActivity;
 import com.evrivex.pandacellar.personal.AdminSearchWineAct;
@@ -20,14 +21,20 @@ import com.evrivex.pandacellar.personal.StatusShaiActivity;
 import com.evrivex.pandacellar.popimpl.MorePopupWindow;
 import com.evrivex.pandacellar.wine.AddWineActivity;
 import com.evrivex.pandacellar.wine.AddWineSimpleActivity;
+import com.evrivex.pandacellar.wine.UsedWineAct;
 import com.evrivex.pandacellar.wine.XHWineActivity;
 import com.google.gson.Gson;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cellarstub.Store;
 import hoo.android.hooutil.view.fragment.BaseFragment;
@@ -88,7 +95,7 @@ public class UnstartedScreensTest extends AppTestBase {
     }
 
     @Test
-    public void xhWineShowsOnePagePerCabinet() {
+    public void xhWineListsEachPlacesVintagesAndConsumesOne() {
         String tel = newPhone();
         registerUser(tel, "secret12");
         signIn(tel, "secret12");
@@ -99,24 +106,44 @@ public class UnstartedScreensTest extends AppTestBase {
             w.id = wineId = s.nextId();
             w.name = "奔富407";
             s.wines.add(w);
-            Store.Item i = new Store.Item();
-            i.id = s.nextId();
-            i.uid = s.userByTel(tel).id;
-            i.wineId = w.id;
-            i.cabinetId = s.cabinets.get(s.cabinets.size() - 1).id;
-            i.year = "2018";
-            i.capacity = "0";
-            i.time = "2024-05-01 10:00:00";
-            i.count = i.nowcount = 2;
-            s.items.add(i);
+            String home = s.cabinets.get(s.cabinets.size() - 1).id;
+            Store.Cabinet cellar = new Store.Cabinet();
+            cellar.id = s.nextId();
+            cellar.uid = s.userByTel(tel).id;
+            cellar.name = "地下室";
+            s.cabinets.add(cellar);
+            for (String[] lot : new String[][]{{home, "2018"}, {cellar.id, "2016"}}) {
+                Store.Item i = new Store.Item();
+                i.id = s.nextId();
+                i.uid = cellar.uid;
+                i.wineId = w.id;
+                i.cabinetId = lot[0];
+                i.year = lot[1];
+                i.capacity = "0";
+                i.time = "2024-05-01 10:00:00";
+                i.count = i.nowcount = 2;
+                s.items.add(i);
+            }
         }
         WineBean bean = new Gson().fromJson("{\"wineid\":\"" + wineId + "\",\"colorid\":\"\",\"typeid\":\"\","
                 + "\"countryInfo\":{\"countryid\":\"\"},\"areaInfo\":{\"areaid\":\"\"},\"wineryInfo\":{\"wineryid\":\"\"},"
                 + "\"grapeInfo\":{\"grapetypeid\":\"\"}}", WineBean.class);
         XHWineActivity xh = open(XHWineActivity.class, new Intent().putExtra("wineBean", bean));
         assertEquals("选择藏酒", AdminJobsTest.text(xh, R.id.tv_top_title));
-        waitFor(() -> AdminJobsTest.row(xh, "我的酒窖") != null);
-        assertTrue(xh.getSupportFragmentManager().getFragments().get(0) instanceof WineItemCellarFragment);
+        waitFor(() -> AdminJobsTest.row(xh, "地下室") != null);
+        fingerTap(AdminJobsTest.row(xh, "地下室"));
+        List<Fragment> pages = xh.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        List<String> first = new ArrayList<>(), second = new ArrayList<>();
+        visibleTexts(pages.get(0).getView(), first);
+        visibleTexts(pages.get(1).getView(), second);
+        assertEquals(List.of("2018", "2瓶"), List.of(first.get(0), first.get(first.size() - 1)));
+        assertEquals(List.of("2016", "2瓶"), List.of(second.get(0), second.get(second.size() - 1)));
+        View row = pages.get(1).getView().findViewById(R.id.sw_manager);
+        row.findViewById(R.id.ib_consume).performClick();
+        Intent used = shadowOf(xh).getNextStartedActivity();
+        assertEquals(UsedWineAct.class.getName(), used.getComponent().getClassName());
+        assertEquals("2016", ((WineSimpleBean) used.getParcelableExtra("wItem")).getYear());
     }
 
     @Test
