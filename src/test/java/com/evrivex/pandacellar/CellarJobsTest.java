@@ -425,6 +425,8 @@ public class CellarJobsTest extends CellarTestBase {
         waitFor(() -> onePager.getAdapter() != null);
         tapText(page.findViewById(R.id.magic_indicator2), "价格");
         waitFor(() -> slices(chart(onePager, 3)).equals(List.of("2 100.0")));
+        later(1000);
+        onePager.computeScroll(); // the frame a screen would draw, ending the pager's scroll to the price page
         fingerTap(chart(onePager, 3));
         assertFalse(String.valueOf(lastToast()).startsWith("ffff"));
 
