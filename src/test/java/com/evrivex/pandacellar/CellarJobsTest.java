@@ -416,20 +416,6 @@ public class CellarJobsTest extends CellarTestBase {
 
     @Test
     public void j12StatisticsOfTheStockAdded() {
-        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
-        MainActivity oneBand = signInNewUser();
-        addBottles(oneBand, CHIANTI, new Lot("我的酒窖", "2015", 2, "600", null));
-        click(oneBand, R.id.ll_bottom_tab1);
-        View page = oneBand.getSupportFragmentManager().findFragmentByTag("mFragment1").getView();
-        ViewPager onePager = page.findViewById(R.id.view_pager);
-        waitFor(() -> onePager.getAdapter() != null);
-        tapText(page.findViewById(R.id.magic_indicator2), "价格");
-        waitFor(() -> slices(chart(onePager, 3)).equals(List.of("2 100.0")));
-        later(1000);
-        onePager.computeScroll(); // the frame a screen would draw, ending the pager's scroll to the price page
-        fingerTap(chart(onePager, 3));
-        assertFalse(String.valueOf(lastToast()).startsWith("ffff"));
-
         MainActivity main = stocked();
         click(main, R.id.ll_bottom_tab1);
         MainFragment stats = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment1");
@@ -480,6 +466,17 @@ public class CellarJobsTest extends CellarTestBase {
         tap(filter.findViewById(R.id.btn_ok));
         waitFor(() -> texts(page(pager, 0)).containsAll(List.of("共2个产区", "6瓶", "托斯卡纳", "5瓶", "波尔多", "1瓶")));
         tap(stats.getView().findViewById(R.id.iv_changle));
+
+        tap(stats.getView().findViewById(R.id.ll_top_main));
+        filter = popup().getContentView();
+        tapText(filter, "地下室");
+        tap(filter.findViewById(R.id.btn_ok));
+        tapText(tabs, "价格");
+        waitFor(() -> slices(chart(pager, 3)).equals(List.of("3 100.0")));
+        later(1000);
+        pager.computeScroll(); // the frame a screen would draw, ending the pager's scroll to the price page
+        fingerTap(chart(pager, 3));
+        assertFalse(String.valueOf(lastToast()).startsWith("ffff"));
     }
 
     /** The view of the statistics page at that index. */
