@@ -105,12 +105,14 @@ public class AccountJobsTest extends AppTestBase {
     public void signInWithPhoneAndLaterStartSkipsTheLoginScreen() {
         String tel = newPhone();
         registerUser(tel, "secret12");
-        signInAt(launch(), tel, "secret12");
+        ActivityController<MainActivity> home = signInAt(launch(), tel, "secret12");
         assertTrue(UserPref.getPref().getNewUsedLogin());
         assertEquals(tel, App.localUser.getU_tel());
         synchronized (server().store()) {
             assertEquals(App.localUser.getToken(), server().store().userByTel(tel).token);
         }
+        settle();
+        home.close(); // the app is closed before its later start
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         follow(follow(splash, LoginActivity.class), MainActivity.class);
     }

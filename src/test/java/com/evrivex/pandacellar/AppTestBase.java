@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,12 +19,16 @@ import android.widget.TextView;
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.personal.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,10 +50,36 @@ public abstract class AppTestBase {
 
     private static int phones;
 
+    /** The screens the test has created and not destroyed. */
+    private final List<Activity> screens = new ArrayList<>();
+
     /** Each Robolectric sandbox has its own server; the setting is pointed at it before each test. */
     @Before
     public void pointAtServer() {
         server();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { screens.add(a); }
+            public void onActivityDestroyed(Activity a) { screens.remove(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        });
+    }
+
+    /**
+     * The replies still on their way arrive within the test that asked for them, and its screens
+     * are destroyed as when the app closes: the statistics pages are kept in static fields, and a
+     * later test's home screen may only take them up once the screen that held them is gone.
+     */
+    @After
+    public void closeScreens() {
+        settle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screens.get(i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static CellarServer server() {

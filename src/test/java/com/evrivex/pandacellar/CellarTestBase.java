@@ -84,10 +84,9 @@ public abstract class CellarTestBase extends AppTestBase {
     private static final Map<Activity, Activity> openers = new HashMap<>();
     private static final Map<Activity, Integer> requests = new HashMap<>();
 
-    /** Lets the replies still on their way arrive within the test that asked for them, then forgets its screens. */
+    /** Forgets the screens of the test that ended. */
     @After
     public void forgetScreens() {
-        settle();
         controllers.clear();
         openers.clear();
         requests.clear();
