@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,8 +139,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets one frame pass, so the screen is laid out as the person about to touch it sees it. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
     /** Taps the view as a finger does: down and up at its middle, sent to its window; then the press ends. */
     protected static void fingerTap(View v) {
+        frame();
         assertTrue("not shown: " + v, v.isShown());
         int[] at = new int[2];
         v.getLocationInWindow(at);

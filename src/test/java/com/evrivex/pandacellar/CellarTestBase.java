@@ -399,6 +399,7 @@ public abstract class CellarTestBase extends AppTestBase {
 
     /** Swipes a finger over the view, from its middle, by dx and dy pixels (right and down when positive), sent to its window. */
     protected static void drag(View v, float dx, float dy) {
+        frame();
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
