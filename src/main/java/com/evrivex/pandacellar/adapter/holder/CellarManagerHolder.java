@@ -154,6 +154,7 @@ public class CellarManagerHolder extends BaseHolder<CellarBean> implements OnIte
 
             // The checkbox is set from the bean before this render attaches its own change
             // listener below.
+            mCbEdit.setOnCheckedChangeListener(null);
             mCbEdit.setChecked(data.isCheck());
             LogUtil.printE("cb:"+data.isCheck());
             rl_item.setOnClickListener(new View.OnClickListener() {
