@@ -75,6 +75,7 @@ public class WineManagerHolder extends BaseHolder<WineBean> {
             LogUtil.printE("cb:"+data.isCheck());
             // The checkbox is set from the bean before this render's change listener is attached
             // below.
+            mCbEdit.setOnCheckedChangeListener(null);
             mCbEdit.setChecked(data.isCheck());
             if (BaseStringUtil.isNotEmpty(data.getWine())) {
                 tv_name.setText(data.getWine());
