@@ -81,6 +81,7 @@ public class NotesAdapter extends BaseRecyclerAdapter<NotesAdapter.SimpleAdapter
 
             //消耗数量
             simpleHolder.tv_num.setTextColor(context.getResources().getColor(R.color.black1));
+            simpleHolder.tv_persons.setVisibility(View.VISIBLE);
             // Type codes are "1" add, "2" drink, "3" give, "4" transfer and "5" other. Each branch
             // sets tv_use's text, background and color itself because holders are reused across
             // types.
