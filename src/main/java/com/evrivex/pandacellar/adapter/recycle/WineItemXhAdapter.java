@@ -283,11 +283,23 @@ public class WineItemXhAdapter extends BaseRecyclerAdapter<WineItemXhAdapter.Sim
                 if (BaseStringUtil.isNotEmpty(num)) {
                     int oldNum = wineSimpleBean.getSelectNum();//原来的数量
                     // This local shadows the adapter field current, so the listItem index below
-                    // uses WineItemXhAdapter.this.getCurrent().
-                    int current = Integer.parseInt(num);//现在的数量
-                    // A zero entry only updates the icons; the bean, listItem and sumCount keep
-                    // their old values.
+                    // uses WineItemXhAdapter.this.getCurrent(). A count too long for an int is
+                    // taken as above the stock and clamped to it below.
+                    int current;//现在的数量
+                    try {
+                        current = Integer.parseInt(num);
+                    } catch (NumberFormatException e) {
+                        current = Integer.MAX_VALUE;
+                    }
+                    // A zero entry drops this row's old count from the bean, listItem and sumCount,
+                    // then updates the icons.
                     if (current <= 0) {
+                        if (oldNum > 0) {
+                            sumCount = sumCount - oldNum;
+                            XHWineItemActivity.listItem.get(WineItemXhAdapter.this.getCurrent()).get(position).setSelectNum(0);
+                            wineSimpleBean.setSelectNum(0);
+                            mTvShow.setText(sumCount + "");
+                        }
                         imv_del.setImageResource(R.drawable.icon_delwine_dis);
                         if (nowCount > 0) {
                             imv_add.setImageResource(R.drawable.icon_addwine_nor);
@@ -327,6 +339,7 @@ public class WineItemXhAdapter extends BaseRecyclerAdapter<WineItemXhAdapter.Sim
                         sumCount = 0;
                     }
                     mTvShow.setText(sumCount + "");
+                    XHWineItemActivity.listItem.get(WineItemXhAdapter.this.getCurrent()).get(position).setSelectNum(0);
                     wineSimpleBean.setSelectNum(0);
                     edt_text.setText("" + 0);
                     if (nowCount > 0) {
