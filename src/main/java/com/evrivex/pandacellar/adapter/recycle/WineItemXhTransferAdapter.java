@@ -297,13 +297,24 @@ public class WineItemXhTransferAdapter extends BaseRecyclerAdapter<WineItemXhTra
                 if (BaseStringUtil.isNotEmpty(str)) {
                     LogUtil.printE("onTextChanged:" + str);
                     int preNum = wineSimpleBean.getSelectNum();
-                    // Any text that is not a plain int, including one that overflows int, throws
-                    // NumberFormatException here.
-                    int number = Integer.parseInt(str);
+                    // Any text that is not a plain int, including one that overflows int, is taken
+                    // as above the stock and clamped to it below.
+                    int number;
+                    try {
+                        number = Integer.parseInt(str);
+                    } catch (NumberFormatException e) {
+                        number = Integer.MAX_VALUE;
+                    }
 
-                    // This branch only resets the buttons and clears the transfer price. It does
-                    // not change selectNum or sumCount.
+                    // This branch resets the buttons, clears the transfer price and sets the
+                    // selected count to zero, removing the old count from sumCount.
                     if (number <= 0) {
+                        if (preNum != 0) {
+                            sumCount = sumCount - preNum;
+                            wineSimpleBean.setSelectNum(0);
+                            XHWineTransferItemActivity.listItem.get(current).get(position).setSelectNum(0);
+                            mTvShow.setText(sumCount + "");
+                        }
                         imv_del.setImageResource(R.drawable.icon_delwine_dis);
                         if (nowCount > 0) {
                             imv_add.setImageResource(R.drawable.icon_addwine_nor);
@@ -358,6 +369,7 @@ public class WineItemXhTransferAdapter extends BaseRecyclerAdapter<WineItemXhTra
                     }
                     mTvShow.setText(sumCount + "");
                     wineSimpleBean.setSelectNum(0);
+                    XHWineTransferItemActivity.listItem.get(current).get(position).setSelectNum(0);
                     edt_text.setText("0");
                     imv_del.setImageResource(R.drawable.icon_delwine_dis);
                     if (nowCount > 0) {
