@@ -27,6 +27,7 @@ import hoo.android.hooutil.utils.SysStatusBarUtil;
 import hoo.android.hooutil.utils.ToastUtil;
 import hoo.android.hooutil.view.activity.BCallbackAct;
 
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -83,7 +84,7 @@ public class SelCapacityActivity extends BCallbackAct {
             tmp=getIntent().getStringExtra("capacity");
         }
         // With no passed value, every entry starts selected. An entry is marked when its capacity
-        // text appears anywhere in the passed string.
+        // text equals one of the comma-separated values in the passed string.
         if(tmp!=null)
         {
             if(tmp.equals("全部"))
@@ -100,7 +101,7 @@ public class SelCapacityActivity extends BCallbackAct {
                 {
                     capacitybean tt=list.get(i);
 
-                    if(tmp.contains(tt.getCapacity()))
+                    if(Arrays.asList(tmp.split(",")).contains(tt.getCapacity()))
 
                     {
                         list.get(i).setIssel(true);
@@ -141,7 +142,7 @@ public class SelCapacityActivity extends BCallbackAct {
             case 2:
 
                 flag=0;
-                sellist=capacityAdapter.getList();
+                sellist=capacityAdapter!=null?capacityAdapter.getList():null;
                 StringBuffer ssb = new StringBuffer(0);
                 StringBuffer ssb2 = new StringBuffer(0);
                 if(sellist!=null)
