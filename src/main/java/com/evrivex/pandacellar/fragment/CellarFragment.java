@@ -424,6 +424,7 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
                 if (BaseStringUtil.isNotEmpty(cabid) || BaseStringUtil.isNotEmpty(cabName) || BaseStringUtil.isNotEmpty(countryId) || BaseStringUtil.isNotEmpty(countryName) || BaseStringUtil.isNotEmpty(areaId) || BaseStringUtil.isNotEmpty(areaName) || BaseStringUtil.isNotEmpty(wineryId) || BaseStringUtil.isNotEmpty(wineryName) || BaseStringUtil.isNotEmpty(grapeId) || BaseStringUtil.isNotEmpty(grapeName) || BaseStringUtil.isNotEmpty(year) || BaseStringUtil.isNotEmpty(wineType) || BaseStringUtil.isNotEmpty(colorType) || BaseStringUtil.isNotEmpty(wineTypeStr) || BaseStringUtil.isNotEmpty(colorTypeStr) || BaseStringUtil.isNotEmpty(capacity)) {
                     Line.setVisibility(View.VISIBLE);
                 } else {
+                    autoList4.clear();
                     mAutoKeyWord.removeAllViews();
                     mAutoWinery.removeAllViews();
                     mAutoLayout.removeAllViews();
@@ -453,6 +454,7 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
                 autoList3.clear();
                 autoList5.clear();
                 //全部删除
+                autoList4.clear();
                 mAutoKeyWord.removeAllViews();
                 mAutoWinery.removeAllViews();
                 mAutoLayout.removeAllViews();
@@ -534,14 +536,19 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
     public void fail() {
         // Setting this makes the next `onResume` reload page 1 after a failed request.
         isRef = true;
+        boolean wasDel = isDel;
+        isDel = false;
         //隐藏view
         mWaitingView.hideAfterOperateFailure();
         if (page == 1) {
             xRefreshView.stopRefresh();
         } else {
             // `onLoadMore` increments `page` before the request, so it is stepped back on failure.
-            // The next load-more then asks for the same page again.
-            page--;
+            // The next load-more then asks for the same page again. A failed delete requested no
+            // page, so `page` stays as it is.
+            if (!wasDel) {
+                page--;
+            }
             xRefreshView.stopLoadMore(false);
         }
         if (mList != null) {
@@ -628,7 +635,7 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
      */
     protected void callNet(int page) {
         // `isShai` records whether any filter is sent. The fail and success handlers use it to
-        // choose the filtered empty image over the home empty image. Capacity does not set it.
+        // choose the filtered empty image over the home empty image.
         isShai = false;
         FormBody.Builder builderX = OkHttpUtils.getBuilderInstanceSession(App.getContext());
         StringBuffer url = new StringBuffer().append("https://api.cellar.example/wine/v3/").append("listwine.php");
@@ -698,6 +705,7 @@ public class CellarFragment extends BaseFragmentCallBack implements RecyclerHold
 
         if (BaseStringUtil.isNotEmpty(capacity)) {
             builderX.add("capacity", BaseStringUtil.str2JsonStr(capacityvalue));
+            isShai = true;
         }
         FormBody formBody = builderX.build();
         LogUtil.printE("发送状态：" + submit((App.client != null) ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString()));
