@@ -330,6 +330,16 @@ public class NotesFragment extends BaseFragmentCallBack
         if (requestCode == 1001 && resultCode == 1000) {
             IfBean ifBean = data.getParcelableExtra("ifBean");
             LogUtil.printE("ifBean:" + ifBean);
+            list_type.clear();
+            timeType = 0;
+            time = null;
+            timeJson = null;
+            wineNum = null;
+            wineNumJson = null;
+            kindNum = null;
+            kindNumJson = null;
+            capacity = null;
+            capacityvalue = null;
             if (ifBean != null) {
                 cabid = ifBean.getCellarId();//藏酒柜
                 cabName = ifBean.getCellar();//藏酒柜
@@ -409,9 +419,13 @@ public class NotesFragment extends BaseFragmentCallBack
             // The chip rows are rebuilt from the new state, then the list restarts at page 1.
             if (BaseStringUtil.isNotEmpty(cabName)) {
                 addHeaderItem(2);
+            } else {
+                mAutoCellar.removeAllViews();
             }
             if (autoList3.size() > 0) {
                 addHeaderItem(3);
+            } else {
+                mAutoLayout.removeAllViews();
             }
             page = 1;
             callNet(page);
@@ -453,12 +467,10 @@ public class NotesFragment extends BaseFragmentCallBack
                                 yearTitle = date.getTime();
                                 b.setShowDate(true);
                             } else {
-                                // A record starts a new date heading only when its date is at
-                                // least one whole day (86,400,000 ms) before the current heading.
-                                // With a heading at midnight of day D, later records dated D stay
-                                // under it, and the first record dated D-1 or earlier gets its own
-                                // heading.
-                                if (date.getTime() <= (yearTitle - 24 * 60 * 60 * 1000)) {
+                                // A record starts a new date heading whenever its date differs
+                                // from the current heading's date, so records stay under a heading
+                                // only while they fall on that same day, in any sort order.
+                                if (date.getTime() != yearTitle) {
                                     yearTitle = date.getTime();
                                     b.setShowDate(true);
                                 }
@@ -632,6 +644,7 @@ public class NotesFragment extends BaseFragmentCallBack
             builder.add("kind", kindNumJson);
         }
         if(BaseStringUtil.isNotEmpty(capacity)){
+            isShai = true;
             builder.add("capacity", BaseStringUtil.str2JsonStr(capacityvalue));
         }
         FormBody formBody = builder.build();
@@ -772,8 +785,8 @@ public class NotesFragment extends BaseFragmentCallBack
                             || "其他".equals(s)) {
                         list_type.remove(position);
                     } else {
-                        // Any other label is matched by its text against the time, quantity and
-                        // kind filters, and only the first match is cleared.
+                        // Any other label is matched by its text against the time, quantity,
+                        // kind and capacity filters, and only the first match is cleared.
                         if (BaseStringUtil.isNotEmpty(time) && s.equals(time)) {
                             time = null;
                             timeType=0;
@@ -784,6 +797,9 @@ public class NotesFragment extends BaseFragmentCallBack
                         } else if (BaseStringUtil.isNotEmpty(kindNum) && s.equals(kindNum)) {
                             kindNum = null;
                             kindNumJson=null;
+                        } else if (BaseStringUtil.isNotEmpty(capacity) && s.equals(capacity)) {
+                            capacity = null;
+                            capacityvalue = null;
                         }
                     }
                 }
