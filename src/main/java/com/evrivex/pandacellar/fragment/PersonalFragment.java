@@ -340,18 +340,12 @@ public class PersonalFragment extends PersonalHelper implements OnItemClickListe
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
 		case 1:// 头像
-			// The permission request fires only when both storage and camera are denied. If either
-			// is granted, the photo picker opens only when shouldShowRequestPermissionRationale is
-			// false for both permissions; otherwise the tap does nothing.
-			if (ContextCompat.checkSelfPermission(mAct, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mAct, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			// The permission request fires while storage is denied. Otherwise the photo picker opens;
+			// its camera entry asks for the camera permission itself.
+			if (ContextCompat.checkSelfPermission(mAct, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				PermissionGen.with(PersonalFragment.this).addRequestCode(1).permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).request();
 			} else {
-				boolean isWR = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				boolean isCAMERA = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-				if (!isWR && !isCAMERA) {
-					showPop();
-				}
-
+				showPop();
 			}
 			break;
 		case 2:// 电话
