@@ -188,6 +188,12 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
     }
 
 
+    @Override
+    public void onDestroy() {
+        mSsoHandler = null;
+        super.onDestroy();
+    }
+
     abstract protected void changeBitmap(Bitmap bitmap, int z);
 
     abstract protected void changeBitmap(Uri uri, int z);
