@@ -129,6 +129,11 @@ public class PieChart extends View {
         return mDrawAngles;
     }
 
+    /** 各扇区终止处的累计角度（度），与数据同序 */
+    public float[] getAbsoluteAngles() {
+        return mAbsoluteAngles;
+    }
+
     public Legend getLegend() {
         return mLegend;
     }

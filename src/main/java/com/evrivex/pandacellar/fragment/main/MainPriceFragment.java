@@ -176,12 +176,15 @@ public class MainPriceFragment extends BaseLazyFragment implements
         mTvShow.setText("");
         mTvShow1.setText("");
         sum=0;
+        mParties = new String[0];
+        mP = new float[0];
+        mBottle = new String[0];
         String count="";
         String unit="";
         List<BaseBean> barRateBeans = new ArrayList<>();
         PriceCountBean bottleCount = null;
-        // Only position 0 fills the arrays. Otherwise count and unit stay empty and mP keeps
-        // whatever the previous call left.
+        // Only position 0 fills the arrays. Otherwise count and unit stay empty and mP stays
+        // empty.
         if (position == 0) {
             bottleCount = mMainDateBean.getPriceCount();
             if (bottleCount!=null){
@@ -340,9 +343,8 @@ public class MainPriceFragment extends BaseLazyFragment implements
             return;
         int tempX = (int) h.getX();
         if (mPieChart.getDrawAngles() != null && mPieChart.getDrawAngles().length > 0 && tempX < mPieChart.getDrawAngles().length) {
-            // Rotates to half the tapped slice's sweep plus 90 degrees, e.g. a 60 degree slice
-            // gives 120.
-            mPieChart.setRotationAngle(mPieChart.getDrawAngles()[tempX] / 2 + 90);
+            // Rotates so the middle of the tapped slice sits at 90 degrees, under the marker.
+            mPieChart.setRotationAngle(90 - (mPieChart.getAbsoluteAngles()[tempX] - mPieChart.getDrawAngles()[tempX] / 2));
         }
     }
 
