@@ -166,8 +166,7 @@ public class MainAreaFragment extends BaseLazyFragment implements OnChartValueSe
     @Override
     public void init() {
         super.init();
-        // maxCount is reset only here, so it keeps its highest value across later initChartData
-        // calls.
+        // maxCount is also reset at the start of every initChartData call.
         maxCount = 0;
         layoutManager = new LinearLayoutManager(mAct);
         recyclerView.setLayoutManager(layoutManager);
@@ -199,8 +198,12 @@ public class MainAreaFragment extends BaseLazyFragment implements OnChartValueSe
 
         int count = 0;
         String prefix = "";
-        // sum restarts for each call; maxCount does not.
+        // sum, maxCount and the arrays restart for each call.
         sum = 0;
+        maxCount = 0;
+        mParties = new String[0];
+        mP = new float[0];
+        mBottle = new String[0];
         switch (position) {
             case 0:
                 prefix = "国家";
@@ -508,9 +511,8 @@ public class MainAreaFragment extends BaseLazyFragment implements OnChartValueSe
             // angles array.
             int x = (int) h.getX();
             if (mPieChart.getDrawAngles() != null && mPieChart.getDrawAngles().length > 0 && x < mPieChart.getDrawAngles().length) {
-                // Rotation is 90 plus half the selected slice's angle; a 60 degree slice gives
-                // 120.
-                mPieChart.setRotationAngle(90 + mPieChart.getDrawAngles()[x] / 2.0f);
+                // Rotates so the middle of the tapped slice sits at 90 degrees, under the marker.
+                mPieChart.setRotationAngle(90 - (mPieChart.getAbsoluteAngles()[x] - mPieChart.getDrawAngles()[x] / 2.0f));
 
             }
 
