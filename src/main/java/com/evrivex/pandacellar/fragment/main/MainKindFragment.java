@@ -235,7 +235,7 @@ public class MainKindFragment extends BaseLazyFragment implements OnChartValueSe
         }
         // Only case 0 fills the arrays. For any other position, or a null kind count, mP keeps
         // whatever an earlier call left, and count stays 0.
-        if (mP == null || mP.length <= 0) {
+        if (mP == null || count <= 0) {
             imv_kong.setVisibility(View.VISIBLE);
             rl_data.setVisibility(View.GONE);
         } else {
