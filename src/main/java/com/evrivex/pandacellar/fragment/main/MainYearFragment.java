@@ -180,6 +180,9 @@ public class MainYearFragment extends BaseLazyFragment implements OnChartValueSe
         mTvShow1.setText("");
         int size = 0;
         sum = 0;
+        mParties = new String[0];
+        mP = new float[0];
+        mBottle = new String[0];
         List<BaseBean> barList = new ArrayList<>();
         String title = position == 0 ? "年份" : "";
         if (position == 0) {
