@@ -28,7 +28,6 @@ public class MainOther2Fragment extends BaseLazyFragment {
      * its own key.
      */
     private static final String ARG_INFO_ENTITY = MainOther2Fragment.class.getSimpleName();
-    private static BaseLazyFragment fragment=null;
     private InfoEntity info;
     private Handler handler=new Handler();
 
@@ -81,14 +80,9 @@ public class MainOther2Fragment extends BaseLazyFragment {
 
 
     public static BaseLazyFragment newInstance(InfoEntity info, MainDateBean date) {
-        // One shared instance per class, created on the first call under the class lock; every
-        // later call returns that same object.
-        synchronized (MainOther2Fragment.class) {
-            if (null == fragment) {
-                fragment = new MainOther2Fragment();
-            }
-        }
-        return fragment;
+        // Every call creates a fresh instance, so a recreated activity never gets a fragment
+        // that is still bound to an earlier one.
+        return new MainOther2Fragment();
     }
 
 
