@@ -21,12 +21,11 @@ import hoo.android.hooutil.view.fragment.InfoEntity;
 public class MainOther3Fragment extends BaseLazyFragment {
 
     private static final String ARG_INFO_ENTITY = MainOther3Fragment.class.getSimpleName();
-    private static BaseLazyFragment fragment=null;
 
     /**
-     * Private, so the instance is obtained through newInstance.
+     * Public no-arg constructor required by the framework; callers use newInstance.
      */
-    private MainOther3Fragment() {
+    public MainOther3Fragment() {
     }
 
     @Override
@@ -72,14 +71,8 @@ public class MainOther3Fragment extends BaseLazyFragment {
 
 
     public static BaseLazyFragment newInstance(InfoEntity info, MainDateBean date) {
-        // One shared instance per class, created on the first call under the class lock and
-        // returned on every later call.
-        synchronized (MainOther3Fragment.class) {
-            if (null == fragment) {
-                fragment = new MainOther3Fragment();
-            }
-        }
-        return fragment;
+        // A new instance on every call, so no fragment is kept across activities.
+        return new MainOther3Fragment();
     }
 
 
