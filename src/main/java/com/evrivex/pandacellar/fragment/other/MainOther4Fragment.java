@@ -27,15 +27,14 @@ public class MainOther4Fragment extends BaseLazyFragment {
      * The arguments key is the class's simple name, so this page's InfoEntity has its own key.
      */
     private static final String ARG_INFO_ENTITY = MainOther4Fragment.class.getSimpleName();
-    private static BaseLazyFragment fragment=null;
     private InfoEntity info;
     private Handler handler=new Handler();
     private boolean isHorizontal=false;
 
     /**
-     * Private, so the instance is obtained through newInstance.
+     * Public, so the system can recreate the fragment; callers use newInstance.
      */
-    private MainOther4Fragment() {
+    public MainOther4Fragment() {
     }
 
     @Override
@@ -85,13 +84,8 @@ public class MainOther4Fragment extends BaseLazyFragment {
 
 
     public static BaseLazyFragment newInstance(InfoEntity info, MainDateBean date) {
-        // One shared instance per class, created on the first call under the class lock.
-        synchronized (MainOther4Fragment.class) {
-            if (null == fragment) {
-                fragment = new MainOther4Fragment();
-            }
-        }
-        return fragment;
+        // A fresh instance per call, so no page outlives the host it was added to.
+        return new MainOther4Fragment();
     }
 
 
