@@ -27,14 +27,13 @@ public class MainOtherFragment extends BaseLazyFragment {
      * The arguments key is the class's simple name, so this page's InfoEntity has its own key.
      */
     private static final String ARG_INFO_ENTITY = MainOtherFragment.class.getSimpleName();
-    private static BaseLazyFragment fragment=null;
     private InfoEntity info;
     private Handler handler=new Handler();
 
     /**
-     * Private, so the instance is obtained through newInstance.
+     * Public no-argument constructor, so the system can recreate the fragment; callers use newInstance.
      */
-    private MainOtherFragment() {
+    public MainOtherFragment() {
     }
 
     @Override
@@ -83,14 +82,8 @@ public class MainOtherFragment extends BaseLazyFragment {
     }
 
     public static BaseLazyFragment newInstance(InfoEntity info, MainDateBean date) {
-        // One shared instance per class, created on the first call under the class lock and
-        // returned on every later call.
-        synchronized (MainOtherFragment.class) {
-            if (null == fragment) {
-                fragment = new MainOtherFragment();
-            }
-        }
-        return fragment;
+        // A new instance is created on every call.
+        return new MainOtherFragment();
     }
 
 
