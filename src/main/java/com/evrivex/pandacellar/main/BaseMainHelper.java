@@ -196,6 +196,13 @@ public abstract class BaseMainHelper extends BaseMainActivity {
 				Toast.makeText(this, "再按一次后退键退出应用程序", 0).show();
 				if (!hasTask) {
 					tExit.schedule(task, 2000);
+				} else {
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				}
 			} else {
 				finish();
