@@ -456,11 +456,12 @@ public class NotesItemAddActivity extends BCallbackAct
         if (waitingView.isShowing()) {
             waitingView.hide();
         }
+        isDelete = false;
 
         // CHANNERLPAGE only exists once initIntent has found at least one cabinet. A counter of 1
         // means a pull-down. Any other value was a load-more, and it is stepped back so the next
         // pull-up asks for the same page again.
-        if (CHANNERLPAGE[currentPage] == 1) {
+        if (CHANNERLPAGE == null || CHANNERLPAGE[currentPage] == 1) {
             xRefreshView.stopRefresh();
         } else {
             xRefreshView.stopLoadMore(false);
@@ -743,7 +744,9 @@ public class NotesItemAddActivity extends BCallbackAct
                     public void run() {//在这里加载网络数据等动作
                         // A pull-down resets only the current tab's counter and reloads page 1, so
                         // the whole record is reparsed.
-                        CHANNERLPAGE[currentPage] = 1;
+                        if (CHANNERLPAGE != null) {
+                            CHANNERLPAGE[currentPage] = 1;
+                        }
                         callNet(1);
                     }
                 };
@@ -758,6 +761,10 @@ public class NotesItemAddActivity extends BCallbackAct
                     public void run() {//在这里加载网络数据等动作
                         // The counter is increased before the request. callNet, fail and an empty
                         // successLogic each step it back when no page arrives.
+                        if (CHANNERLPAGE == null) {
+                            xRefreshView.stopLoadMore();
+                            return;
+                        }
                         callNet(++CHANNERLPAGE[currentPage]);
                     }
                 };
