@@ -307,6 +307,8 @@ public class NotesItemXHActivity extends BCallbackAct implements RecyclerHolderC
 		if (waitingView.isShowing()) {
 			waitingView.hide();
 		}
+		xRefreshView.stopRefresh();
+		isDelete = false;
 
 	}
 
