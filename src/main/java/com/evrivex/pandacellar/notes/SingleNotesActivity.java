@@ -219,6 +219,7 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 	
 	@Override
 	public void fail() {
+		xRefreshView.stopRefresh();
 		if (waitingView.isShowing()) {
 			waitingView.hide();
 		}
@@ -226,6 +227,7 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 	
 	@Override
 	public void successLogic(Object data) {
+		xRefreshView.stopRefresh();
 		if (waitingView.isShowing()) {
 			waitingView.hide();
 		}
