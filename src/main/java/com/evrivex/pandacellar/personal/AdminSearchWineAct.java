@@ -118,10 +118,11 @@ public class AdminSearchWineAct extends BCallbackAct {
     mEdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // KEYCODE_ENTER is compared against the action id, not a key code. Returning false leaves
+        // KEYCODE_ENTER is compared against the key event's code on key down. Returning false leaves
         // the editor's default action handling in place.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-            actionId == EditorInfo.IME_ACTION_DONE ||actionId == EditorInfo.IME_ACTION_NEXT ||actionId == KeyEvent.KEYCODE_ENTER ) {
+            actionId == EditorInfo.IME_ACTION_DONE ||actionId == EditorInfo.IME_ACTION_NEXT ||
+            (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
           // Blank input sends nothing and only shows a toast.
           if (mEdtSearch != null && BaseStringUtil.isNotEmpty(mEdtSearch.getText().toString())) {
             // Resetting to page 1 makes success() clear the old results instead of appending to
@@ -443,7 +444,11 @@ public class AdminSearchWineAct extends BCallbackAct {
           @Override
           public void run() {
             page = 1;
-            callNet(searchKeyWord);
+            if (BaseStringUtil.isNotEmpty(searchKeyWord)) {
+              callNet(searchKeyWord);
+            } else {
+              xRefreshView.stopRefresh();
+            }
           }
         }, 0);
 
@@ -456,7 +461,7 @@ public class AdminSearchWineAct extends BCallbackAct {
           @Override
           public void run() {
             // On the last page nothing is requested and the load-more indicator is simply stopped.
-            if (total_page > page) {
+            if (total_page > page && BaseStringUtil.isNotEmpty(searchKeyWord)) {
               page++;
               callNet(searchKeyWord);
 
