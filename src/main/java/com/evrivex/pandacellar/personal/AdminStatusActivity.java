@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.KeyEvent;
@@ -268,9 +269,9 @@ public class AdminStatusActivity extends BCallbackAct implements RecyclerHolderC
 
   @Override
   public void hPopCallback(Object obj, int pos) {
-    // Joining a SpannableString with a String gives a plain String, so the spans do not reach the
+    // Joining with TextUtils.concat keeps the spans of the header text, so they reach the
     // TextView.
-    tv_order.setText(setSpannableString("审核状态：")+(String) obj);
+    tv_order.setText(TextUtils.concat(setSpannableString("审核状态："), (String) obj));
     this.pos=pos;
   }
 
