@@ -271,7 +271,7 @@ public class BindTelActivity extends BCallbackAct {
 
                 e.printStackTrace();
 
-                mHandler.sendEmptyMessage(4);
+                countdownHandler.sendMessage(countdownHandler.obtainMessage(4, "获取失败"));
 
             }
 
@@ -401,6 +401,12 @@ public class BindTelActivity extends BCallbackAct {
     protected void onPause() {
         super.onPause();
         onStatisticsPause(this.getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
