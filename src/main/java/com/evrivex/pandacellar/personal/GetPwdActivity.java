@@ -217,7 +217,7 @@ public class GetPwdActivity extends BCallbackAct {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(4);
+                countdownHandler.sendEmptyMessage(4);
             }
 
             @Override
@@ -262,6 +262,12 @@ public class GetPwdActivity extends BCallbackAct {
     protected void onPause() {
         super.onPause();
         onStatisticsPause(getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
