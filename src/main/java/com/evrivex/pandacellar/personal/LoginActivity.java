@@ -402,6 +402,8 @@ public class LoginActivity extends AuthHelper implements OnItemClickListener, On
             postUrl.append("weixin.php");
         }
         RequestBody body = builderInstance.build();
+        login_utel = null;
+        login_upwd = null;
         submit(body, postUrl.toString());
     }
 
