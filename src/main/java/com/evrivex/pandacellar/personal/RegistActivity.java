@@ -219,7 +219,7 @@ public class RegistActivity extends BCallbackAct {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(CODE_CONNECTION);
+                countdownHandler.sendEmptyMessage(CODE_CONNECTION);
             }
 
             @Override
@@ -307,6 +307,12 @@ public class RegistActivity extends BCallbackAct {
     protected void onPause() {
         super.onPause();
         onStatisticsPause(this.getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
