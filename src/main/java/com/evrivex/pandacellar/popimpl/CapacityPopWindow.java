@@ -59,8 +59,8 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
     private OnSuccessClicklistener clicklistener;
     private List<String> STRlist;
     /**
-     * Only the selection listener sets selml and postion. If it never fires, confirm passes null
-     * and 0.
+     * Set from the initial wheel item, by setpos and by the selection listener, so confirm always
+     * matches the item the wheel shows.
      */
     private  capacitybean selml;
     private int postion=0;
@@ -140,6 +140,8 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
             // Needs at least five wheel entries (the caller's four plus "未知"); otherwise index 4
             // is out of range.
             capa.setCurrentItem(chushihua);
+            selml = list.get(chushihua);
+            postion = chushihua;
             capa.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
@@ -312,12 +314,13 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
         void OnSuccessClick(capacitybean capaml,TextView cat ,int postion);
     }
     /**
-     * Only moves the wheel and rebinds the target; selml and postion still change only through the
-     * selection listener.
+     * Moves the wheel, rebinds the target and records the item at pos as the current selection.
      */
     public void setpos(int pos,TextView textView){
         this.targetText=textView;
         capa.setCurrentItem(pos);
+        selml = list.get(pos);
+        postion = pos;
     }
     class capaadapter extends ArrayWheelAdapter {
 
