@@ -296,7 +296,11 @@ public class ShaixuanPopupWindow extends HBasePop {
                             // The extra 10 px matches the right margin given to every chip in
                             // getTextView.
                             countWidth = (countWidth + textView.getWidth() + 10);
+                        } else if (countWidth >= layoutWidth) {
+                            // A "..." chip is already shown, so chips after it are hidden.
+                            textView.setVisibility(View.GONE);
                         } else {
+                            countWidth = layoutWidth;
                             textView.setText("...");
                             // This replaces the chip's Onclick, so a "..." chip no longer toggles
                             // selection. If it was preselected, its cellar stays in listSelect.
