@@ -586,8 +586,11 @@ public class AddWineActivity extends BCallbackAct {
                 areaName = data.getStringExtra("sName");
                 mTvAreaAll.setText(areaName);
 
-                // The picker's name is split on ">" and only the first three area fields are
-                // filled from it. The fourth keeps whatever it held.
+                // The picker's name is split on ">" into up to four area fields. Deeper fields
+                // are cleared first so none keeps a level from an earlier area.
+                mAreaSecond.setText("");
+                mAreaThird.setText("");
+                mAreaFourth.setText("");
                 String[] s = areaName.split(">");
                 if (s != null && s.length > 0) {
                     mAreaFirst.setText(s[0]);
@@ -595,6 +598,9 @@ public class AddWineActivity extends BCallbackAct {
                         mAreaSecond.setText(s[1]);
                         if (s.length > 2) {
                             mAreaThird.setText(s[2]);
+                            if (s.length > 3) {
+                                mAreaFourth.setText(s[3]);
+                            }
                         }
                     }
                 }
@@ -787,12 +793,14 @@ public class AddWineActivity extends BCallbackAct {
                     builderInstanceSession.add("wineryid", mWineBean.getWineryInfo().getWineryid());
 
                 LogUtil.printE("mWineBean.getCabinets():" + mWineBean.getCabinets());
-                // Each cabinet id is put in double quotes inside square brackets and sent as one
-                // "cabinetid" string. The field is omitted when getCabinets() is null.
+                // Each cabinet id is put in double quotes, separated by commas, inside square
+                // brackets and sent as one "cabinetid" string. The field is omitted when
+                // getCabinets() is null.
                 if (mWineBean.getCabinets() != null) {
                     StringBuffer s = new StringBuffer();
                     s.append("[");
                     for (CellarBean cellarBean : mWineBean.getCabinets()) {
+                        if (s.length() > 1) s.append(",");
                         s.append("\"");
                         s.append(cellarBean.getCabinetid());
                         s.append("\"");
@@ -843,15 +851,16 @@ public class AddWineActivity extends BCallbackAct {
             }
         } else { //3 添加到藏酒
             // A create sends countryId, areaId and wineryId as they stand, so they only hold
-            // values chosen through the pickers in this session. grapetypeid is the only one of
-            // these left out when empty.
+            // values chosen through the pickers in this session. grapetypeid and areaid are left
+            // out when empty.
             builderInstanceSession.add("wine", mEdtSearch.getText().toString());
             builderInstanceSession.add("countryid", countryId);
             builderInstanceSession.add("typeid", String.valueOf(wineType));
             builderInstanceSession.add("colorid", String.valueOf(colorType));
             if (BaseStringUtil.isNotEmpty(grapeId))
                 builderInstanceSession.add("grapetypeid", grapeId);
-            builderInstanceSession.add("areaid", areaId);
+            if (BaseStringUtil.isNotEmpty(areaId))
+                builderInstanceSession.add("areaid", areaId);
             builderInstanceSession.add("wineryid", wineryId);
             sb_url.append("addbase.php");
         }
