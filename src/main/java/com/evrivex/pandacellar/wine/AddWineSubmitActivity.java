@@ -315,6 +315,7 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
         client.newCall(new Request.Builder().post(build).url(urlBuffer.toString()).build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.obtainMessage(2, "容量数据获取失败，请检查网络").sendToTarget();
             }
 
             @Override
@@ -352,6 +353,7 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
     private void checCardContent(int clickType){
         if (mInfo != null && mInfo.size() > 0) {
             int size = mInfo.size();
+            boolean noPrice = false;
             for (int i = 0; i < size; i++) {
                 ArrayMap<String, TextView> map = mInfo.get(i);
                 int browse = map.size();
@@ -377,11 +379,10 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
                         }else if(mapString[j].equals("price")){
                             // An empty price blocks only submission, and only until the user
                             // confirms. Adding a new item (clickType 4) lets it through.
-                            // Confirming goes straight to submitNet from onItemClick, and
-                            // validation does not resume.
+                            // The confirmation is asked only after every item has passed the
+                            // other checks; confirming then goes to submitNet from onItemClick.
                             if (clickType != 4) {
-                                showAlert("提示", "确定不填写藏酒单价？", 0);
-                                return;
+                                noPrice = true;
                             }
                         }
                     }else{//数值不能小于0
@@ -400,6 +401,8 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
             if (clickType == 4) {
                 itemNum = itemNum + 1;
                 addItemView(itemNum, 0);
+            } else if (noPrice) {
+                showAlert("提示", "确定不填写藏酒单价？", 0);
             } else {
                 submitNet();
             }
@@ -697,18 +700,18 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
 
             if (addNum > 1) {
                 // Only when the list holds more than ten items does a new item copy the year and
-                // capacity from position addNum - 2 in mInfo. The capacity bean is copied too, so
+                // capacity from the previous item in mInfo. The capacity bean is copied too, so
                 // the uploaded value matches the label.
                 if (mInfo.size() > 10) {
-                    if (!"".equals(mInfo.get(addNum - 2).get(mapString[1]).getText().toString())) {
-                        mTvYear.setText(mInfo.get(addNum - 2).get(mapString[1]).getText().toString());
+                    if (!"".equals(mInfo.get(mInfo.size() - 2).get(mapString[1]).getText().toString())) {
+                        mTvYear.setText(mInfo.get(mInfo.size() - 2).get(mapString[1]).getText().toString());
                     }
                 }
 
                 if (mInfo.size() > 10) {
-                    if (!"".equals(mInfo.get(addNum - 2).get(mapString[4]).getText().toString())) {
-                        edt_capacity.setText(mInfo.get(addNum - 2).get(mapString[4]).getText().toString());
-                        beanmap.put(edt_capacity,beanmap.get((mInfo.get(addNum - 2).get(mapString[4]))));
+                    if (!"".equals(mInfo.get(mInfo.size() - 2).get(mapString[4]).getText().toString())) {
+                        edt_capacity.setText(mInfo.get(mInfo.size() - 2).get(mapString[4]).getText().toString());
+                        beanmap.put(edt_capacity,beanmap.get((mInfo.get(mInfo.size() - 2).get(mapString[4]))));
                     }
                 }
             }
@@ -1059,8 +1062,11 @@ public class AddWineSubmitActivity extends BCallbackAct implements OnItemClickLi
                     pvTime.show(mEdtYear);
                     break;
                 case 5:
-                    // Nothing happens until the capacity list has loaded. If the request failed or
-                    // the status was not "1", the list stays null.
+                    // Nothing opens until the capacity list has loaded. If the request failed or
+                    // the status was not "1", the list stays null and a tap requests it again.
+                    if (list==null){
+                        initcapadata();
+                    }
                     if (list!=null){
                         // One popup is created on first use and reused for every item. setpos
                         // points it at this item's label and the last selected position.
