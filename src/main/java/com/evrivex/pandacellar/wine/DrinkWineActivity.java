@@ -604,13 +604,16 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 										mapCellar.remove(wineBean.getId() + cellarBean.getCabinetid() + cellarBean.getCabinet());
 									}
 								} else {
+									cellarBean.setSelectNum(cellarBean.getSelectNum() - 1);
+									wineSimpleBeans.remove(mWineItemBean);
 									boolean cellarObject = isCellarObject(wineBean.getCabinets(), cellarBean);
 									if (cellarObject) {
 										// A cabinet is dropped from the wine only while the wine
-										// still has another cabinet and this cabinet's count is
-										// under 3.
-										if (wineBean.getCabinets().size() > 1 && cellarBean.getSelectNum() < 3) {
+										// still has another cabinet and this cabinet has no item
+										// left.
+										if (wineBean.getCabinets().size() > 1 && wineSimpleBeans.isEmpty()) {
 											cellarBeans.remove(cellarBean);
+											mapCellar.remove(wineBean.getId() + cellarBean.getCabinetid() + cellarBean.getCabinet());
 											wineBean.setCabinets(cellarBeans);
 											if (wineBeans != null && wineBeans.size() > 0) {
 												for (int i = 0; i < wineBeans.size(); i++) {
@@ -622,7 +625,6 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 										}
 									}
 									tv_wine_num.setText(wineBean.getSelectNum() + "瓶");
-									wineSimpleBeans.remove(mWineItemBean);
 								}
 							}
 							// Every change is shown by rebuilding all rows from wineBeans rather
@@ -700,7 +702,12 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 					LogUtil.printE("onActivityResult1111111111  +======>id;" + mWineBean.getId());
 					cellarBeans = data.getParcelableArrayListExtra(mWineBean.getId());
 					if (cellarBeans != null && cellarBeans.size() > 0) {
-						mapWine.remove(mWineBean.getId());
+						ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
+						if (oldCabinets != null) {
+							for (CellarBean oldCabinet : oldCabinets) {
+								mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
+							}
+						}
 						mapWine.put(mWineBean.getId(), cellarBeans);
 						for (CellarBean cellarBean : cellarBeans) {
 							if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {
@@ -758,7 +765,12 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 				LogUtil.printE("onActivityResult 333333333333 +======>id;" + mWineBean.getId());
 				cellarBeans = data.getParcelableArrayListExtra(mWineBean.getId());
 				if (cellarBeans != null && cellarBeans.size() > 0) {
-					mapWine.remove(mWineBean.getId());
+					ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
+					if (oldCabinets != null) {
+						for (CellarBean oldCabinet : oldCabinets) {
+							mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
+						}
+					}
 					mapWine.put(mWineBean.getId(), cellarBeans);
 					for (CellarBean cellarBean : cellarBeans) {
 						if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {
