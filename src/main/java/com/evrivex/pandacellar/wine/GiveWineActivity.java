@@ -689,9 +689,12 @@ public class GiveWineActivity extends BCallbackAct implements
 									mWineBean.getCabinets(),
 									cellarBean)) {
 								if (mWineBean.getCabinets().size() > 1) { // 判断如果选中项的酒窖数量大于1
-									if (cellarBean.getSelectNum() < 3) { // 删除此酒窖
+									if (mWineItemBeans.size() <= 1) { // 删除此酒窖
 										mCellarBeans
 												.remove(cellarBean);
+										mapCellar.remove(mWineBean.getId()
+												+ cellarBean.getCabinetid()
+												+ cellarBean.getCabinet());
 										mWineBean
 												.setCabinets(mCellarBeans);
 										if (wineBeans != null
@@ -732,6 +735,20 @@ public class GiveWineActivity extends BCallbackAct implements
 	}
 	
 	/**
+	 * Removes the wine's cellar list and the item lists of those cellars.
+	 */
+	private void removeCellarItems(String wineId) {
+		ArrayList<CellarBean> oldCellars = mapWine.remove(wineId);
+		if (oldCellars != null) {
+			for (CellarBean oldCellar : oldCellars) {
+				if (oldCellar != null) {
+					mapCellar.remove(wineId + oldCellar.getCabinetid() + oldCellar.getCabinet());
+				}
+			}
+		}
+	}
+
+	/**
 	 * Cellars match by cabinet id only; the name is not compared.
 	 */
 	private boolean isCellarObject(List<CellarBean> cellarBeans,CellarBean cellarBean){
@@ -761,7 +778,7 @@ public class GiveWineActivity extends BCallbackAct implements
 							.getParcelableArrayListExtra(mWineBean.getId());
 					if (mCellarBeans != null && mCellarBeans.size() > 0) {
 						// 拿到cellar+item的selectnum总和
-						mapWine.remove(mWineBean.getId());// 删除没用的key
+						removeCellarItems(mWineBean.getId());// 删除没用的key
 						mapWine.put(mWineBean.getId(), mCellarBeans);
 						for (CellarBean mCellarBean : mCellarBeans) {
 							if (mCellarBean == null
@@ -834,7 +851,7 @@ public class GiveWineActivity extends BCallbackAct implements
 				ArrayList<CellarBean> mCellarBeans =  data.getParcelableArrayListExtra(mWineBean.getId());
 				if(mCellarBeans != null && mCellarBeans.size() > 0){
 					// 拿到cellar+item的selectnum总和
-					mapWine.remove(mWineBean.getId());//删除没用的key
+					removeCellarItems(mWineBean.getId());//删除没用的key
 					mapWine.put(mWineBean.getId(), mCellarBeans);
 					for (CellarBean mCellarBean:mCellarBeans){
 						if(mCellarBean == null || !BaseStringUtil.isNotEmpty(mCellarBean.getCabinetid())){
