@@ -174,7 +174,7 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
 
         //设置长度限制
         BaseStringUtil.lengthFilter(this, mEdtTitle, 50, null, null, null);
-        BaseStringUtil.lengthFilter(this, mEdtTitle, 1000, null, null, null);
+        BaseStringUtil.lengthFilter(this, mEdtRemark, 1000, null, null, null);
     }
 
     /**
@@ -659,7 +659,7 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
                                 }
                             } else {
                                 // 更新cellarBeans和wineSimpleBeans对应的mapcellars
-                                if (isCellarObject(wineBean.getCabinets(),cellarBean) && wineBean.getCabinets().size() > 1 && cellarBean.getSelectNum() < 3) {
+                                if (isCellarObject(wineBean.getCabinets(),cellarBean) && wineBean.getCabinets().size() > 1 && wineSimpleBeans != null && wineSimpleBeans.size() <= 1) {
                                     cellarBeans.remove(cellarBean);
                                     wineBean.setCabinets(cellarBeans);
                                     // 替换wineBeans里面id相同的wineBean
@@ -720,7 +720,12 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
                     // item list adds 0.
                     int totalCount = 0;
                     if (cellarBeanList != null && cellarBeanList.size() > 0) {
-                        mapWine.remove(mWineBean.getId());
+                        ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
+                        if (oldCabinets != null) {
+                            for (CellarBean oldCabinet : oldCabinets) {
+                                mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
+                            }
+                        }
                         mapWine.put(mWineBean.getId(), cellarBeanList);
                         for (CellarBean cellarBean : cellarBeanList) {
                             if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {
@@ -785,7 +790,12 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
                 ArrayList<CellarBean> cellarBeanList = data.getParcelableArrayListExtra(mWineBean.getId());
                 int totalCount = 0;
                 if (cellarBeanList != null && cellarBeanList.size() > 0) {
-                    mapWine.remove(mWineBean.getId());
+                    ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
+                    if (oldCabinets != null) {
+                        for (CellarBean oldCabinet : oldCabinets) {
+                            mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
+                        }
+                    }
                     mapWine.put(mWineBean.getId(), cellarBeanList);
 
                     for (CellarBean cellarBean : cellarBeanList) {
