@@ -110,9 +110,10 @@ public class SearchMyWineAct extends BCallbackAct {
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3, 6 and 5 are the IME search, done and next actions, and 66 is the Enter key
-                // code. Returning false keeps the default editor handling.
-                if (actionId == 3 || actionId == 6 || actionId == 5 || actionId == 66) {
+                // 3, 6 and 5 are the IME search, done and next actions, and a key-down event with
+                // the Enter key code comes from a hardware keyboard. Returning false keeps the
+                // default editor handling.
+                if (actionId == 3 || actionId == 6 || actionId == 5 || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (mEdtSearch != null && BaseStringUtil.isNotEmpty(mEdtSearch.getText().toString())) {
                         String editable = mEdtSearch.getText().toString();
                         searchKeyWord =editable;
@@ -442,7 +443,7 @@ public class SearchMyWineAct extends BCallbackAct {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Clearing the text requests the unfiltered list at the current page. Any non-empty
+            // Clearing the text requests the unfiltered list at page 1. Any non-empty
             // text restarts the search at page 1 on every keystroke.
             int len = edt_text.getText().length();
             LogUtil.printLog("len:" + len);
@@ -451,7 +452,7 @@ public class SearchMyWineAct extends BCallbackAct {
             } else if (len == 0) {
                 imv_kong.setVisibility(View.GONE);
                 searchKeyWord = "";
-                callNet(page);
+                callNet(1);
             }
             //加入请求，
 
