@@ -686,8 +686,8 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
                             }
                         } else {
                             // The cabinet is dropped from the wine only when the wine has other
-                            // cabinets and this cabinet's count is under 3.
-                            if (isCellarObject(bean.getCabinets(), cellarBean) && bean.getCabinets().size() > 1 && cellarBean.getSelectNum() < 3) {
+                            // cabinets and this was the cabinet's last bottle.
+                            if (isCellarObject(bean.getCabinets(), cellarBean) && bean.getCabinets().size() > 1 && wineItems != null && wineItems.size() <= 1) {
                                 habitats.remove(cellarBean);
                                 bean.setCabinets(habitats);
 
@@ -749,7 +749,12 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
                         ArrayList<WineSimpleBean> items;
                         // The wine's cabinets and bottle lists are replaced with what the search
                         // screen returned, using the same composite keys.
-                        mapWine.remove(wineBean1.getId());
+                        ArrayList<CellarBean> oldCabinets = mapWine.remove(wineBean1.getId());
+                        if (oldCabinets != null) {
+                            for (CellarBean oldCabinet : oldCabinets) {
+                                mapCellar.remove(wineBean1.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
+                            }
+                        }
                         mapWine.put(wineBean1.getId(), cellarBeans);
 
                         for (CellarBean cellarBean : cellarBeans) {
@@ -832,6 +837,11 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
                 if (cellarBeans != null && cellarBeans.size() > 0) {
 
                     ArrayList<WineSimpleBean> items;
+                    ArrayList<CellarBean> oldCabinets = mapWine.get(wineBean1.getId());
+                    if (oldCabinets != null)
+                        for (CellarBean oldCabinet : oldCabinets)
+                            mapCellar.remove(wineBean1.getId()
+                                    + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
                     mapWine.remove(wineBean1.getId());
                     mapWine.put(wineBean1.getId(), cellarBeans);
 
