@@ -537,8 +537,9 @@ public class WineActivity extends BCallbackAct implements hoo.android.hooalertvi
 				if (b) {
 					App.mMAp1.put(bean.getBaseid(), true);
 				}
-				mHandler.sendEmptyMessage(2);
 			}
+			mAdapter.setData(new ArrayList<>(mList));
+			mAdapter.notifyDataSetChanged();
 		} else if (position == 5) {
 			//转移按钮
 			String s = BaseStringUtil.spilt(App.mMAp1);
