@@ -120,6 +120,7 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
 
     private ImageLoader mImageLoader;
     private WineBean mWineBean;
+    private WineBean mPageBean;
     private CommonNavigatorAdapter commonNavigatorAdapter;
     private FragmentContainerHelper mFragmentContainerHelper = new FragmentContainerHelper();
     private CommonNavigator mCommonNavigator;
@@ -200,7 +201,10 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
                     }
                     LogUtil.printE("CHANNELS:" + CHANNELS);
                     // currentPage keeps the tab chosen before a reload, so the same cabinet stays
-                    // selected. It has to be smaller than the new cabinet count.
+                    // selected. If it is not smaller than the new cabinet count, the first tab is used.
+                    if (currentPage >= size) {
+                        currentPage = 0;
+                    }
                     currentCabId = CHANNELSID[currentPage];
                     initMagicIndicator();
 
@@ -456,6 +460,9 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
         onStatisticsResume(this.getClass().getName());
         // isRef is not cleared here, so every resume reloads page 1 while it stays true.
         if (isRef) {
+            if (CHANNERLPAGE != null) {
+                CHANNERLPAGE[currentPage] = 1;
+            }
             callNet(1);
         }
     }
@@ -486,11 +493,16 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
 
     @Override
     public void success(JsonElement json) {
-        // The parsed bean replaces the one taken from the intent. Later requests, the menu actions
-        // and delWine all read from the new one.
+        // A full-load bean replaces the one taken from the intent. Later requests, the menu actions
+        // and delWine all read from it. A further-page bean is kept in mPageBean.
         Gson gson = new GsonBuilder().serializeNulls().create();
         if (BaseStringUtil.isNotEmpty(json)) {
-            mWineBean = gson.fromJson(json, WineBean.class);
+            WineBean bean = gson.fromJson(json, WineBean.class);
+            if (isMorePage()) {
+                mPageBean = bean;
+            } else {
+                mWineBean = bean;
+            }
         }
     }
 
@@ -520,6 +532,10 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
      */
     boolean isDelete = false;
 
+    private boolean isMorePage() {
+        return page != 1 && CHANNERLPAGE != null && CHANNERLPAGE[currentPage] != 1;
+    }
+
     @Override
     public void successLogic(Object o) {
         // After a successful delete the screen closes and both list fragments are flagged to
@@ -536,13 +552,13 @@ public class WineItemActivity extends BCallbackAct implements RecyclerHolderCall
         // past 1 and while the selected cabinet's counter is above 1. Everything else, including
         // the first load, pull-down refresh and the onResume reload, falls to the else branch and
         // rebuilds the whole screen.
-        if (page != 1 && CHANNERLPAGE[currentPage] != 1) {
+        if (isMorePage()) {
             xRefreshView.stopLoadMore(false);
-            if (mWineBean != null) {
-                List<CellarBean> cabinets = mWineBean.getCabinets();
+            if (mPageBean != null) {
+                List<CellarBean> cabinets = mPageBean.getCabinets();
                 if (cabinets != null) {
                     int size = cabinets.size();
-                    if (currentPage < size) {
+                    if (size > 0) {
                         // The request for page > 1 names a single cabinet, and the new rows are
                         // read from the first cabinet in the response. They are appended to the
                         // rows the adapter already holds.
