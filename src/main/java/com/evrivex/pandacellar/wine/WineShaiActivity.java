@@ -763,10 +763,12 @@ public class WineShaiActivity extends BaseMainActivity {
             if (data != null) {
                 capacity = data.getStringExtra("result_ml");
                 capacity_value = data.getStringExtra("result_mlid");
-                // A "全部" result is still stored in capacity, but the label keeps its old text;
-                // submit skips that value.
+                // A "全部" result is still stored in capacity, but the label shows the "不限"
+                // placeholder; submit skips that value.
                 if (!"全部".equals(capacity))
                     tv_capa_name.setText(capacity);
+                else
+                    tv_capa_name.setText(NoControl);
             }
         }
     }
