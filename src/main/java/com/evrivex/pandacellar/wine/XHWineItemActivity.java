@@ -75,6 +75,7 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 
 	private WineItemXhAdapter adapter;
 	private WineBean mWineBean;
+	private WineBean mPageBean;
 	private List<InfoEntity> infoEntities = new ArrayList<InfoEntity>();
 	/**
 	 * Keys are the wine id, cabinet id and cabinet name joined with no separator, the same string
@@ -437,7 +438,13 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 		if (BaseStringUtil.isNotEmpty(response)) {
 			// Replaces the bean from the intent with the parsed one. The selection total set in
 			// init() is then superseded by initIntent(). An empty response keeps the old bean.
-			mWineBean = gson.fromJson(response, WineBean.class);
+			// A further page holds only the current cabinet, so it is kept in mPageBean.
+			WineBean bean = gson.fromJson(response, WineBean.class);
+			if (CHANNERLPAGE != null && CHANNERLPAGE[currentPage] != 1) {
+				mPageBean = bean;
+			} else {
+				mWineBean = bean;
+			}
 		}
 	}
 
@@ -447,7 +454,7 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 			waitingView.hide();
 		}
 		// CHANNERLPAGE is null until the first response, so an early failure only hides the
-		// spinner.
+		// spinner and stops the refresh.
 		if (CHANNERLPAGE != null && CHANNERLPAGE.length > currentPage) {
 			// A counter above 1 means a load-more failed, so it is rolled back. Page 1 means a
 			// refresh failed.
@@ -457,6 +464,8 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 			} else {
 				xRefreshView.stopRefresh();
 			}
+		} else {
+			xRefreshView.stopRefresh();
 		}
 	}
 
@@ -472,13 +481,13 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 			xRefreshView.stopRefresh();
 
 			initIntent(true);
-		} else if (page != 1 && CHANNERLPAGE[currentPage] != 1) {
+		} else if (CHANNERLPAGE != null && CHANNERLPAGE[currentPage] != 1) {
 			xRefreshView.stopLoadMore(false);
-			if (mWineBean != null) {
-				List<CellarBean> list = mWineBean.getCabinets();
+			if (mPageBean != null) {
+				List<CellarBean> list = mPageBean.getCabinets();
 				if (list != null) {
 					int size = list.size();
-					if (currentPage < size) {
+					if (size > 0) {
 						CellarBean bean = list.get(0);
 						if (bean != null) {
 							List<WineSimpleBean> list2 = bean.getList();
@@ -489,6 +498,8 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 								list1.addAll(data);
 							}
 							list1.addAll(list2);
+							// The picks are kept in listItem by row position, so the new rows join it too.
+							listItem.get(currentPage).addAll(list2);
 							adapter.setData(list1);
 						}
 					}
@@ -654,7 +665,9 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 					public void run() {
 						// Posted rather than run inline, so the refresh callback returns before
 						// the request starts.
-						CHANNERLPAGE[currentPage] = 1;
+						if (CHANNERLPAGE != null) {
+							CHANNERLPAGE[currentPage] = 1;
+						}
 						callNet(1);
 					}
 				}, 0);
@@ -668,6 +681,10 @@ public class XHWineItemActivity extends BCallbackAct implements RecyclerHolderCa
 					public void run() {
 						// The counter is raised first, and callNet or fail lowers it again if the
 						// page is not loaded.
+						if (CHANNERLPAGE == null) {
+							xRefreshView.stopLoadMore(false);
+							return;
+						}
 						CHANNERLPAGE[currentPage]++;
 						callNet(CHANNERLPAGE[currentPage]);
 					}
