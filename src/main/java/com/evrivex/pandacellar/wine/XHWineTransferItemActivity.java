@@ -101,6 +101,7 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
     private List<BaseBean> mList = new ArrayList<>();
     // 当前酒款及分页状态
     private WineBean mWineBean;
+    private WineBean mPageBean;
     private int page = 1;
     private int currentPage = 0;
     private boolean isFrist = true;
@@ -327,7 +328,13 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
         // way.
         Gson gson = new GsonBuilder().serializeNulls().create();
         if (BaseStringUtil.isNotEmpty(json)) {
-            mWineBean = gson.fromJson(json, WineBean.class);
+            // A further page holds only the current cabinet, so it is kept in mPageBean.
+            WineBean bean = gson.fromJson(json, WineBean.class);
+            if (page != 1 && CHANNERLPAGE != null && CHANNERLPAGE[currentPage] != 1) {
+                mPageBean = bean;
+            } else {
+                mWineBean = bean;
+            }
     }
     }
 
@@ -338,7 +345,7 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
         }
         // A failed load-more steps the tab counter back, e.g. 3 becomes 2, so the next pull-up
         // requests page 3 again.
-        if (CHANNERLPAGE[currentPage] == 1) {
+        if (CHANNERLPAGE == null || CHANNERLPAGE[currentPage] == 1) {
             xRefreshView.stopRefresh();
         } else {
             xRefreshView.stopLoadMore(false);
@@ -351,11 +358,11 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
         if (waitingView.isShowing()) {
             waitingView.hide();
         }
-        // The first response builds the tabs, lists and indicator. Because page is reset to 1
-        // here, the next response also takes the refresh branch below.
+        // The first response builds the tabs, lists and indicator. Because page is moved past 1
+        // here, later responses are routed by the current tab's page counter.
         if (isFrist) {
             isFrist = false;
-            page = 1;
+            page = 2;
             xRefreshView.stopRefresh();
             initIntent(true);
         } else {
@@ -367,11 +374,11 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
                 initIntent(false);
             } else {
                 xRefreshView.stopLoadMore(false);
-                if (mWineBean != null) {
-                    List<CellarBean> mlistBeans = mWineBean.getCabinets();
+                if (mPageBean != null) {
+                    List<CellarBean> mlistBeans = mPageBean.getCabinets();
                     if (mlistBeans != null) {
                         int length = mlistBeans.size();
-                        if (currentPage < length) {
+                        if (length > 0) {
                             CellarBean cellarBean = mlistBeans.get(0);
                             if (cellarBean != null) {
                                 List<WineSimpleBean> list = cellarBean.getList();
@@ -382,6 +389,8 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
                                     listSimpleBeen.addAll(adapter.getData());
                                 }
                                 listSimpleBeen.addAll(list);
+                                // The picks are kept in listItem by row position, so the new rows join it too.
+                                listItem.get(currentPage).addAll(list);
                                 adapter.setData(listSimpleBeen);
                             }
                         }
@@ -685,6 +694,10 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // A refresh always restarts the current tab at page 1.
+                        if (CHANNERLPAGE == null) {
+                            callNet(1);
+                            return;
+                        }
                         CHANNERLPAGE[currentPage] = 1;
                         callNet(CHANNERLPAGE[currentPage]);
                     }
@@ -697,6 +710,10 @@ public class XHWineTransferItemActivity extends BCallbackAct implements Recycler
                     public void run() {
                         // The counter is raised before the request. callNet and fail() step it
                         // back when the page is past the end or the request fails.
+                        if (CHANNERLPAGE == null) {
+                            xRefreshView.stopLoadMore(false);
+                            return;
+                        }
                         ++CHANNERLPAGE[currentPage];
                         callNet(CHANNERLPAGE[currentPage]);
 
