@@ -17,6 +17,7 @@ import com.evrivex.pandacellar.util.OkHttpUtils;
 import com.evrivex.pandacellar.util.UserPref;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -172,16 +173,24 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 LogUtil.printLog(result);
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 if(BaseStringUtil.isNotEmpty(result)) {
-                    AuthWeixinModel model = gson.fromJson(JsonUtil.parseResponse(result), AuthWeixinModel.class);
-                    if(model != null){
+                    AuthWeixinModel model = null;
+                    try {
+                        model = gson.fromJson(JsonUtil.parseResponse(result), AuthWeixinModel.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    if(model != null && model.getOpenid() != null && model.getNickname() != null && model.getHeadimgurl() != null){
                         model.setAccess_token(access_token);
                         if("login".equals(state)) {
                             loginD3F(model.getOpenid(), model.getAccess_token(), model.getNickname(), model.getHeadimgurl());
+                            return;
                         }else if("bind".equals(state)){
                             bindD3F(model.getOpenid(), model.getAccess_token(), model.getNickname(), model.getHeadimgurl(), "weixin");
+                            return;
                         }
                     }
                 }
+                mHandler.sendEmptyMessage(4);
             }
         });
     }
@@ -212,11 +221,18 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                 String result = response.body().string();
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 if(BaseStringUtil.isNotEmpty(result)) {
-                    AuthWeixinModel model = gson.fromJson(JsonUtil.parseResponse(result), AuthWeixinModel.class);
-                    if(model != null){
+                    AuthWeixinModel model = null;
+                    try {
+                        model = gson.fromJson(JsonUtil.parseResponse(result), AuthWeixinModel.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    if(model != null && model.getAccess_token() != null && model.getOpenid() != null){
                         wxUserInfo(model.getAccess_token(), model.getOpenid(), state);
+                        return;
                     }
                 }
+                mHandler.sendEmptyMessage(4);
             }
         });
     }
@@ -306,7 +322,8 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                         msg.what = 9;
                     }else{
                         msg.obj = bean.getMessage();
-                        msg.what = Integer.parseInt(bean.getStatus());
+                        int status = Integer.parseInt(bean.getStatus());
+                        msg.what = status == 0 ? 4 : status;
                     }
                 }
                 mHandler.sendMessage(msg);
@@ -354,7 +371,8 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                         }
                     }else{
                         msg.obj = bean.getMessage();
-                        msg.what = Integer.parseInt(bean.getStatus());
+                        int status = Integer.parseInt(bean.getStatus());
+                        msg.what = status == 0 ? 4 : status;
                     }
                 }
                 mHandler.sendMessage(msg);
