@@ -74,5 +74,6 @@ public class ThreadExecutorUtil extends View {
                 }
             });
         }
+        threadPoolExecutor.shutdown();
     }
 }
