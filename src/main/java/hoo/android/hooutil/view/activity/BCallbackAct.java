@@ -66,7 +66,7 @@ public abstract class BCallbackAct extends BaseMainActivity implements IBaseCall
                     try {
                         statusBean = gson.fromJson(element, StatusBean.class);
                     } catch (Exception e) {
-                        sendHandler(SuperHandler.Fail, "获取失败");
+                        e.printStackTrace();
                     }
                     if (statusBean != null && BaseStringUtil.isNotEmpty(statusBean.getStatus())) {
                         // Status "1" is success and "9" is logic; any other value is failure.
@@ -130,6 +130,10 @@ public abstract class BCallbackAct extends BaseMainActivity implements IBaseCall
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after destroy is dropped, like the messages queued before it.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case Success:
                     successLogic(msg);
