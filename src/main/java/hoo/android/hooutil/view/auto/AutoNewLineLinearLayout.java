@@ -36,6 +36,7 @@ public class AutoNewLineLinearLayout extends LinearLayout {
         int transverseWidth = 0;
         int oldwidth = 0;
         int oldrowItemNum = 0;
+        int rowHeight = 0;
         mLeft = 0;
         mRight = 0;
         mTop = 20;
@@ -64,11 +65,13 @@ public class AutoNewLineLinearLayout extends LinearLayout {
                 oldrowItemNum = indexInParent;
                 mLeft = 0;
                 mRight = (mLeft + childAutoNewLineLinearLayout.getMeasuredWidth());
-                // New row top is the previous top + 10 + this child's height + 5. For example,
-                // from a top of 20 with a 40 px child, the next row starts at 75.
-                mTop = (oldwidth + measuredHeightOfAutoNewLineLinearLayout + 5);
+                // New row top is the previous top + 10 + the tallest height in the previous row + 5.
+                // For example, from a top of 20 with a 40 px tallest child, the next row starts at 75.
+                mTop = (oldwidth + rowHeight + 5);
+                rowHeight = 0;
                 transverseWidth = measuredWidthOfAutoNewLineLinearLayout;
             }
+            rowHeight = Math.max(rowHeight, measuredHeightOfAutoNewLineLinearLayout);
             mBottom = (mTop + childAutoNewLineLinearLayout.getMeasuredHeight());
             int oldHeight = mTop;
             oldwidth = (10 + oldHeight);
