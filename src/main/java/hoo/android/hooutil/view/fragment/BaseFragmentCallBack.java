@@ -29,6 +29,7 @@ import okhttp3.Response;
 public abstract class BaseFragmentCallBack extends BaseFragment implements IBaseCallback {
     protected Gson gson = new GsonBuilder().serializeNulls().create();
     protected Handler superHandler = new SuperHandler(mAct);
+    private boolean destroyed = false;
     /**
      * These callbacks run on an OkHttp worker thread. Every UI result is posted through
      * superHandler instead of being touched here.
@@ -60,6 +61,7 @@ public abstract class BaseFragmentCallBack extends BaseFragment implements IBase
                 statusBean = gson.fromJson(jsonElement, StatusBean.class);
             } catch (Exception ex) {
                 sendHandler(SuperHandler.Fail, "获取失败，请返回重试");
+                return;
             }
             if (statusBean == null || !BaseStringUtil.isNotEmpty(statusBean.getStatus())) {
                 sendHandler(SuperHandler.Fail, "获取失败，请返回重试");
@@ -101,6 +103,7 @@ public abstract class BaseFragmentCallBack extends BaseFragment implements IBase
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (superHandler != null) {
             // Drops messages still queued so that no success, fail or logic callback runs after
             // destroy.
@@ -132,6 +135,9 @@ public abstract class BaseFragmentCallBack extends BaseFragment implements IBase
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case Success:
                     successLogic(msg);
