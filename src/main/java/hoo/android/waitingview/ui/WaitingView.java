@@ -140,6 +140,8 @@ public class WaitingView extends LinearLayout {
 	 * Resets to the loading box, clearing any alert still on screen.
 	 */
 	public void show() {
+		handler.removeCallbacksAndMessages(null);
+		llAlert.clearAnimation();
 		setVisibility(View.VISIBLE);
 		llLoading.setVisibility(View.VISIBLE);
 		llAlert.setVisibility(View.GONE);
