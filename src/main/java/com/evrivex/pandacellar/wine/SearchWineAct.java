@@ -457,9 +457,11 @@ public class SearchWineAct extends BCallbackAct {
                     public void run() {
                         // Refresh queries only with a logged-in user. Otherwise it stops the
                         // spinner and posts message 9 to superHandler.
-                        if (App.localUser != null) {
+                        if (App.localUser != null && BaseStringUtil.isNotEmpty(searchKeyWord)) {
                             page = 1;
                             callNet(searchKeyWord);
+                        } else if (App.localUser != null) {
+                            xRefreshView.stopRefresh();
                         } else {
                             xRefreshView.stopRefresh();
                             superHandler.sendEmptyMessage(9);
@@ -476,7 +478,7 @@ public class SearchWineAct extends BCallbackAct {
                     public void run() {
                         // Advance only while pages remain, e.g. with total_page 3 and page 3 it
                         // just stops the footer.
-                        if (total_page > page) {
+                        if (total_page > page && BaseStringUtil.isNotEmpty(searchKeyWord)) {
                             ++page;
                             callNet(searchKeyWord);
                         } else {
