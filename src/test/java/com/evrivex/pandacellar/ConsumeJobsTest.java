@@ -1,6 +1,7 @@
 package com.evrivex.pandacellar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,51 @@ public class ConsumeJobsTest extends CellarTestBase {
         cellarShows(main, 3);
     }
 
+    @Test
+    public void zeroTypedInPickerDropsTheCount() {
+        MainActivity main = stocked();
+        UsedWineAct hub = hubFromCellarTab(main);
+        click(hub, R.id.imv_drink);
+        DrinkWineActivity drink = open(hub, DrinkWineActivity.class);
+        click(drink, R.id.iv_add_xh);
+        XHWineItemActivity pick = openPicker(drink, XHWineItemActivity.class);
+        fingerTap(pick.findViewById(R.id.imv_add));
+        fingerTap(pick.findViewById(R.id.imv_add));
+        assertEquals("2", text(pick, R.id.tv_select));
+        type(pick, R.id.edt_num, "0");
+        assertEquals("0", text(pick, R.id.tv_select));
+        fingerTap(pick.findViewById(R.id.tv_toolbar_right));
+        assertEquals("您还没有选择藏酒", lastToast());
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
+    public void deletingOnePickedVintageKeepsItsPlaceAndTheOther() {
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        addBottles(main, CHIANTI, new Lot("我的酒窖", "2015", 1, "800", null), new Lot("我的酒窖", "2016", 1, "800", null),
+                new Lot("地下室", "2018", 1, "800", null));
+        UsedWineAct hub = hubFromCellarTab(main);
+        click(hub, R.id.imv_drink);
+        DrinkWineActivity drink = open(hub, DrinkWineActivity.class);
+        click(drink, R.id.iv_add_xh);
+        XHWineItemActivity pick = openPicker(drink, XHWineItemActivity.class);
+        for (String year : List.of("2015", "2016")) {
+            fingerTap(((View) find(pick, year).getParent().getParent().getParent()).findViewById(R.id.imv_add));
+        }
+        choose(pick, drink);
+        fingerTap(((View) find(drink, "2016  (800.00元/瓶)").getParent().getParent()).findViewById(R.id.imv_del));
+        ArrayList<View> buttons = new ArrayList<>();
+        overlay(drink).findViewsWithText(buttons, "删除", View.FIND_VIEWS_WITH_TEXT);
+        fingerTap(buttons.get(buttons.size() - 1));
+        List<String> shown = texts(drink);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1瓶", "我的酒窖", "2015  (800.00元/瓶)")));
+        assertFalse(shown.contains("2016  (800.00元/瓶)"));
+        type(drink, R.id.edt_title, "小酌");
+        submit(drink, hub);
+        assertEquals(List.of("2015 1"), lines(lastRecord("2")));
+    }
+
     /** A new user with one wine: 3 bottles of 2015 in 我的酒窖 and 2 of 2018 in 地下室, added through the app. */
     static MainActivity stocked() {
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
@@ -164,6 +210,7 @@ public class ConsumeJobsTest extends CellarTestBase {
         search = open(form, SearchMyWineAct.class);
         type(search, R.id.edt_search, "基安蒂");
         waitFor(() -> find(search, CHIANTI.name) != null);
+        settle();
         tapText(search, CHIANTI.name);
         T pick = open(search, picker);
         waitFor(() -> find(pick, "2015") != null);
