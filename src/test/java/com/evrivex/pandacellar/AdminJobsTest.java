@@ -130,6 +130,29 @@ public class AdminJobsTest extends AppTestBase {
     }
 
     @Test
+    public void createsCatalogueWineWithoutArea() {
+        Store.Entry country = seed(server().store().countries, "智利", "", "");
+        seed(server().store().wineries, "干露酒庄", country.id, "");
+        seed(server().store().grapes, "佳美娜", "", "");
+        MainActivity main = personalTab();
+        click(main, R.id.rl_wine_data);
+        AddWineActivity add = follow(main, AddWineActivity.class);
+        type(add, R.id.edt_search, "红魔鬼");
+        pick(add, R.id.imv_country_right, "智利");
+        pick(add, R.id.imv_chateau_right, "干露酒庄");
+        pick(add, R.id.imv_kind_right, "佳美娜");
+        click(add, R.id.tv_wine_type1);
+        click(add, R.id.tv_color_red);
+        assertEquals("添加成功", tapForToast(add, R.id.btn_submit));
+        Store s = server().store();
+        synchronized (s) {
+            Store.Wine w = s.wines.get(s.wines.size() - 1);
+            assertEquals("红魔鬼", w.name);
+            assertEquals(country.id, w.countryId);
+        }
+    }
+
+    @Test
     public void reviewStatusOpensFromCatalogueScreen() {
         AdminWineActivity admin = openCatalogue();
         click(admin, R.id.rl_status);

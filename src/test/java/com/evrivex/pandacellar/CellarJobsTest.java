@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -477,6 +479,55 @@ public class CellarJobsTest extends CellarTestBase {
         pager.computeScroll(); // the frame a screen would draw, ending the pager's scroll to the price page
         fingerTap(chart(pager, 3));
         assertFalse(String.valueOf(lastToast()).startsWith("ffff"));
+    }
+
+    @Test
+    public void capacityConfirmedUnscrolledKeepsTheWheelsCapacity() {
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        AddWineSubmitActivity form = newWine(openAdd(main), CHIANTI);
+        fillLots(form, new Lot("我的酒窖", "2015", 2, "300", null));
+        TextView capacity = ((ViewGroup) form.findViewById(R.id.layout_item)).getChildAt(0).findViewById(R.id.edt_capacity);
+        waitFor(() -> {
+            tap(capacity);
+            return popup() != null && popup().isShowing();
+        });
+        NumberPicker wheel = find(popup().getContentView(), NumberPicker.class);
+        assertEquals("750mL", wheel.getDisplayedValues()[wheel.getValue()]);
+        fingerTap(popup().getContentView().findViewById(R.id.btnSubmit));
+        assertEquals("750mL", capacity.getText().toString());
+        submit(form);
+        Store s = server().store();
+        synchronized (s) {
+            assertEquals(List.of("750"), s.liveItems(App.localUser.getU_id()).stream().map(i -> i.capacity).toList());
+        }
+    }
+
+    @Test
+    public void tappingThePricePiesFirstSliceShowsThatSlice() {
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        addBottles(main, CHIANTI, new Lot("我的酒窖", "2015", 3, "300", null), new Lot("我的酒窖", "2018", 2, "600", null));
+        click(main, R.id.ll_bottom_tab1);
+        MainFragment stats = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment1");
+        ViewPager pager = stats.getView().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && chart(pager, 0) != null);
+        tapText(stats.getView().findViewById(R.id.magic_indicator2), "价格");
+        waitFor(() -> slices(chart(pager, 3)).equals(List.of("3 60.0", "2 40.0")));
+        later(1000);
+        pager.computeScroll();
+        PieChart pie = chart(pager, 3);
+        frame();
+        int[] at = new int[2];
+        pie.getLocationInWindow(at);
+        float x = at[0] + pie.getWidth() / 2f, y = at[1] + pie.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        touch(pie.getRootView(), t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(pie.getRootView(), t, t + 50, MotionEvent.ACTION_UP, x, y);
+        idle();
+        View page = page(pager, 3);
+        assertEquals("500元以下     60.0%", ((TextView) page.findViewById(R.id.tv_show)).getText().toString());
+        assertEquals("3瓶", ((TextView) page.findViewById(R.id.tv_show1)).getText().toString());
     }
 
     /** The view of the statistics page at that index. */
