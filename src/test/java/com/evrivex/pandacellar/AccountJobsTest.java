@@ -67,6 +67,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -98,6 +99,20 @@ public class AccountJobsTest extends AppTestBase {
         assertLoginGate(main, main.findViewById(R.id.imv_add));
         assertTrue(notes.isShown()); // the gate keeps the tab the user was on
         assertEquals(users, users());
+    }
+
+    @Test
+    public void loggedOutHomeIsRecreatedWithItsStatisticsTabs() {
+        LoginActivity login = launch();
+        click(login, R.id.layout_try);
+        ActivityController<MainActivity> home = open(login, MainActivity.class);
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = home.get();
+        assertTrue(main.findViewById(R.id.view_pager_none).isShown());
+        List<String> shown = new ArrayList<>();
+        visibleTexts(main.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.containsAll(List.of("国家", "颜色", "年份", "价格")));
     }
 
     /** J2: phone + password signs in; a later start goes straight to MainActivity. */

@@ -256,6 +256,23 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
+    public void emptyFilterSubmitAfterASearchShowsEveryWine() {
+        MainActivity main = stocked();
+        CellarFragment tab = (CellarFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment2");
+        click(main, R.id.iv_cellar_search);
+        ((TextView) find(overlay(main), EditText.class)).setText("拉图");
+        tapText(overlay(main), "搜索");
+        waitFor(() -> rows(tab).equals(List.of("拉图正牌")));
+        WineShaiActivity filters = openFilters(tab);
+        reload(tab, () -> {
+            click(filters, R.id.btn_submit);
+            back(filters);
+        });
+        assertEquals(null, find(main, "拉图"));
+        assertEquals(List.of("拉图正牌", "经典基安蒂"), rows(tab));
+    }
+
+    @Test
     public void j14OneWinesDetailWithATabPerPlace() {
         MainActivity main = stocked();
         WineItemActivity detail = detail(main, "经典基安蒂");

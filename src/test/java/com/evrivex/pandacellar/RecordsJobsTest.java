@@ -102,6 +102,7 @@ public class RecordsJobsTest extends CellarTestBase {
         click(capacities, R.id.tv_toolbar_right);
         back(capacities);
         apply(tab, filters, "经典基安蒂");
+        reload(tab, () -> tapText(main, "375mL"), "拉图正牌", "经典基安蒂", "生日晚宴");
     }
 
     /** Picks the order in the popup under the order bar and waits for the records in that order. */
