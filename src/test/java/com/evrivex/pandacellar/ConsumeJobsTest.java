@@ -174,6 +174,29 @@ public class ConsumeJobsTest extends CellarTestBase {
         assertEquals(List.of("2015 1"), lines(lastRecord("2")));
     }
 
+    @Test
+    public void pullUpInThePickerShowsTheEleventhVintageAndKeepsBothPlaces() {
+        catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
+        MainActivity main = signInNewUser();
+        List<Lot> lots = new ArrayList<>();
+        for (int year = 2010; year <= 2020; year++) lots.add(new Lot("我的酒窖", String.valueOf(year), 1, "800", null));
+        lots.add(new Lot("地下室", "2008", 1, "800", null));
+        addBottles(main, CHIANTI, lots.toArray(new Lot[0]));
+        UsedWineAct hub = hubFromCellarTab(main);
+        click(hub, R.id.imv_drink);
+        DrinkWineActivity drink = open(hub, DrinkWineActivity.class);
+        click(drink, R.id.iv_add_xh);
+        XHWineItemActivity pick = openPicker(drink, XHWineItemActivity.class);
+        assertEquals(null, find(pick, "2020"));
+        drag(pick.findViewById(R.id.xrefreshview), 0, -3000);
+        later(600);
+        waitFor(() -> find(pick, "2020") != null);
+        fingerTap(((View) find(pick, "2020").getParent().getParent().getParent()).findViewById(R.id.imv_add));
+        choose(pick, drink);
+        List<String> shown = texts(drink);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1瓶", "我的酒窖", "2020  (800.00元/瓶)")));
+    }
+
     /** A new user with one wine: 3 bottles of 2015 in 我的酒窖 and 2 of 2018 in 地下室, added through the app. */
     static MainActivity stocked() {
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
