@@ -24,6 +24,7 @@ import com.evrivex.pandacellar.adapter.recycle.WineAdapter;
 import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.cellar.SelCapacityActivity;
 import com.evrivex.pandacellar.cellar.view.SingleCountActivity;
+import com.evrivex.pandacellar.notes.NotesItemAddActivity;
 import com.evrivex.pandacellar.notes.SingleNotesActivity;
 import com.evrivex.pandacellar.popimpl.SharedPopupWindow;
 import com.evrivex.pandacellar.share.QQShareHelper;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import hoo.android.charting.charts.PieChart;
 import hoo.android.hooutil.view.swipe_listview.SwipeMenuLayout;
 import hoo.android.charting.data.PieEntry;
+import hoo.android.xrefresh.XRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -411,6 +413,51 @@ public class CellarJobsTest extends CellarTestBase {
         synchronized (server().store()) {
             assertEquals(3, server().store().records.stream().filter(r -> r.uid.equals(App.localUser.getU_id())).count());
         }
+        XRefreshView pull = notes.findViewById(R.id.xrefreshview);
+        drag(pull, 0, 3000);
+        settle();
+        later(300);
+        assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
+        synchronized (server().store()) {
+            server().store().wines.stream().filter(w -> w.name.equals("经典基安蒂") && w.uid.equals(App.localUser.getU_id()))
+                    .forEach(w -> w.name = "基安蒂珍藏");
+        }
+        drag(pull, 0, 3000);
+        waitFor(() -> find(notes, "基安蒂珍藏") != null);
+    }
+
+    @Test
+    public void refreshAfterTheShownPlacesStockInIsDeletedShowsTheFirstPlace() {
+        MainActivity main = stocked();
+        WineItemActivity detail = detail(main, "经典基安蒂");
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "增加藏酒库存");
+        AddWineSubmitActivity form = open(detail, AddWineSubmitActivity.class);
+        fillLots(form, new Lot("客厅酒柜", "2016", 4, "500", null));
+        submit(form);
+        waitFor(() -> find(detail, "客厅酒柜") != null);
+        tapText(detail, "客厅酒柜");
+        click(detail, R.id.iv_right_1);
+        tapText(overlay(detail), "查看藏酒库存记录");
+        SingleNotesActivity notes = open(detail, SingleNotesActivity.class);
+        waitFor(() -> find(notes, "4瓶") != null);
+        tapText(notes, "4瓶");
+        NotesItemAddActivity record = open(notes, NotesItemAddActivity.class);
+        waitFor(() -> find(record, "客厅酒柜") != null);
+        click(record, R.id.iv_right_1);
+        tapText(overlay(record), "删除");
+        later(600);
+        tapText(overlay(record), "确定");
+        waitFor(record::isFinishing);
+        back(record);
+        click(notes, R.id.imb_toolbar_left);
+        back(notes);
+        drag(detail.findViewById(R.id.xrefreshview), 0, 3000);
+        waitFor(() -> text(detail, R.id.tv_info).startsWith("库存共5瓶"));
+        settle();
+        assertEquals(null, find(detail, "客厅酒柜"));
+        assertEquals(null, find(detail, "2016"));
+        assertTrue(texts(detail).containsAll(List.of("我的酒窖", "地下室", "2015")));
     }
 
     @Test
