@@ -31,8 +31,8 @@ import okhttp3.OkHttpClient;
 
 public class App extends HBaseApp {
 
-    public static ArrayMap mMAp;
-    public static ArrayMap mMAp1;
+    public static ArrayMap checkedCabinetIds;
+    public static ArrayMap checkedWineBaseIds;
 
     /**
      * 缓存的网络工具
@@ -59,8 +59,8 @@ public class App extends HBaseApp {
         setLogDebug(false);
         setGlide(client);
 
-        mMAp = new ArrayMap();
-        mMAp1 = new ArrayMap();
+        checkedCabinetIds = new ArrayMap();
+        checkedWineBaseIds = new ArrayMap();
         initImageLoader(getContext());
 
         //极光推送

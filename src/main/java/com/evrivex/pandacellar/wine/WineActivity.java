@@ -247,16 +247,16 @@ public class WineActivity extends BCallbackAct implements hoo.android.hooalertvi
 					}
 				}
 				mCbSelectAll.setChecked(false);
-				// App.mMAp1 holds the checked baseids. It is cleared together with every bean's
+				// App.checkedWineBaseIds holds the checked baseids. It is cleared together with every bean's
 				// check flag so both stay in step.
-				App.mMAp1.clear();
+				App.checkedWineBaseIds.clear();
 				mAdapter.setEdit(isEdit);
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 3:
 				//底部栏转移的点击事件
 				if (cellarSize==1){
-					showAlert("新建存酒地点并转移", null, "存酒地点名称",  0,BaseStringUtil.spilt(App.mMAp1));
+					showAlert("新建存酒地点并转移", null, "存酒地点名称",  0,BaseStringUtil.spilt(App.checkedWineBaseIds));
 				}
 				else {
 					Intent intent=new Intent(WineActivity.this, TransferCellarActivity.class);
@@ -371,7 +371,7 @@ public class WineActivity extends BCallbackAct implements hoo.android.hooalertvi
 			}
 
 
-			App.mMAp1.clear();
+			App.checkedWineBaseIds.clear();
 			List<BaseBean> listTemp = new ArrayList<>();
 			listTemp.addAll(mList);
 			// wineSize is static and counts the wines loaded, updated only here.
@@ -524,7 +524,7 @@ public class WineActivity extends BCallbackAct implements hoo.android.hooalertvi
 			//selectAll
 			boolean b = (boolean) object;
 			LogUtil.printE("b" + b);
-			App.mMAp1.clear();
+			App.checkedWineBaseIds.clear();
 			// mList is rebuilt from the adapter's data with every check flag set to b. The
 			// selection map gets each baseid only when selecting all.
 			mList.clear();
@@ -535,14 +535,14 @@ public class WineActivity extends BCallbackAct implements hoo.android.hooalertvi
 				bean.setCheck(b);
 				mList.add(bean);
 				if (b) {
-					App.mMAp1.put(bean.getBaseid(), true);
+					App.checkedWineBaseIds.put(bean.getBaseid(), true);
 				}
 			}
 			mAdapter.setData(new ArrayList<>(mList));
 			mAdapter.notifyDataSetChanged();
 		} else if (position == 5) {
 			//转移按钮
-			String s = BaseStringUtil.spilt(App.mMAp1);
+			String s = BaseStringUtil.spilt(App.checkedWineBaseIds);
 			// str is the target cabinetid here, not a new name, so the request carries
 			// newCabinetid.
 			transfer(s, null, str);

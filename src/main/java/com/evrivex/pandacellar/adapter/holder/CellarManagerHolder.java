@@ -162,7 +162,7 @@ public class CellarManagerHolder extends BaseHolder<CellarBean> implements OnIte
                 public void onClick(View v) {
                     if (CellarManagerAdapter.isEdit) {
                         // In edit mode a row tap flips both the bean and the checkbox. The
-                        // checkbox change then updates App.mMAp through upMap.
+                        // checkbox change then updates App.checkedCabinetIds through upMap.
                         if (data.isCheck()) {
                             data.setCheck(false);
                             mCbEdit.setChecked(false);
@@ -250,9 +250,9 @@ public class CellarManagerHolder extends BaseHolder<CellarBean> implements OnIte
                 @Override
                 public void onClick(View v) {
                     LogUtil.printE("************isAllStatus*********"+isAllStatus);
-                    // If every cabinet is already in App.mMAp, a select-all tap asks to clear
+                    // If every cabinet is already in App.checkedCabinetIds, a select-all tap asks to clear
                     // (false). Otherwise it asks to select all (true).
-                    if (CellarActivity.cellarSize == App.mMAp.size()) {
+                    if (CellarActivity.cellarSize == App.checkedCabinetIds.size()) {
                         mHolderCallBack.holderCallback(4, null, false, position);
                     } else {
                         mHolderCallBack.holderCallback(4, null, true, position);
@@ -263,18 +263,18 @@ public class CellarManagerHolder extends BaseHolder<CellarBean> implements OnIte
     }
 
     /**
-     * App.mMAp holds only checked cabinet ids, because unchecking removes the key. Its size
+     * App.checkedCabinetIds holds only checked cabinet ids, because unchecking removes the key. Its size
      * therefore equals cellarSize exactly when all cabinets are checked. For example, 5 cabinets
      * and 5 keys tick the header box, and 4 keys untick it.
      */
     private void upMap(boolean isChecked, String key) {
         if (isChecked) {
-            App.mMAp.put(key, isChecked);
+            App.checkedCabinetIds.put(key, isChecked);
         } else {
-            App.mMAp.remove(key);
+            App.checkedCabinetIds.remove(key);
         }
-        LogUtil.printE(  "size:" + App.mMAp.size() + "  sie:" + CellarActivity.cellarSize);
-        if (CellarActivity.cellarSize == App.mMAp.size()) {
+        LogUtil.printE(  "size:" + App.checkedCabinetIds.size() + "  sie:" + CellarActivity.cellarSize);
+        if (CellarActivity.cellarSize == App.checkedCabinetIds.size()) {
             // The header checkbox has only a click listener, so setting it here does not send
             // callback 4.
             checkBox.setChecked(true);

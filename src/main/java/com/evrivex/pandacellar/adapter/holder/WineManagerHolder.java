@@ -104,7 +104,7 @@ public class WineManagerHolder extends BaseHolder<WineBean> {
                 @Override
                 public void onClick(View v) {
                     sw_manager.quickClose();
-                    // Wine rows are keyed by base id both here and in App.mMAp1.
+                    // Wine rows are keyed by base id both here and in App.checkedWineBaseIds.
                     mHolderCallBack.holderCallback(3, data.getBaseid(), null, position);
                 }
             });
@@ -137,9 +137,9 @@ public class WineManagerHolder extends BaseHolder<WineBean> {
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same select-all rule as the cabinet list. A full App.mMAp1 (size equal to
+                    // Same select-all rule as the cabinet list. A full App.checkedWineBaseIds (size equal to
                     // WineActivity.wineSize) asks to clear, and anything less asks to select all.
-                    if (WineActivity.wineSize == App.mMAp1.size()) {
+                    if (WineActivity.wineSize == App.checkedWineBaseIds.size()) {
                         mHolderCallBack.holderCallback(4, null, false, position);
                     } else {
                         mHolderCallBack.holderCallback(4, null, true, position);
@@ -151,17 +151,17 @@ public class WineManagerHolder extends BaseHolder<WineBean> {
 
 
     /**
-     * App.mMAp1 holds only checked base ids, so its size equals wineSize exactly when every wine
+     * App.checkedWineBaseIds holds only checked base ids, so its size equals wineSize exactly when every wine
      * is checked. For example, 3 wines and 3 keys tick the header box.
      */
     private void upMap(boolean isChecked, String key) {
         if (isChecked) {
-            App.mMAp1.put(key, isChecked);
+            App.checkedWineBaseIds.put(key, isChecked);
         } else {
-            App.mMAp1.remove(key);
+            App.checkedWineBaseIds.remove(key);
         }
-        LogUtil.printE(  "size:" + App.mMAp1.size() + "  listSize:" + WineActivity.wineSize);
-        if (WineActivity.wineSize == App.mMAp1.size()) {
+        LogUtil.printE(  "size:" + App.checkedWineBaseIds.size() + "  listSize:" + WineActivity.wineSize);
+        if (WineActivity.wineSize == App.checkedWineBaseIds.size()) {
             // The header checkbox has only a click listener, so setting it here does not send
             // callback 4.
             checkBox.setChecked(true);

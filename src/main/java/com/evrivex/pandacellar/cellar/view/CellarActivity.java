@@ -186,7 +186,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
                     mBtnNew.setVisibility(View.VISIBLE);
                 }
                 // Switching edit mode either way clears every row's check mark and the selected
-                // ids in App.mMAp, so no selection outlives the mode.
+                // ids in App.checkedCabinetIds, so no selection outlives the mode.
                 if (mList != null && mList.size() > 0) {
                     List<BaseBean> list = new ArrayList<>();
                     for (int i = 0; i < mList.size(); i++) {
@@ -197,7 +197,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
                     mAdapter.setData(list);
                 }
                 mCbSelectAll.setChecked(false);
-                App.mMAp.clear();
+                App.checkedCabinetIds.clear();
                 //刷新Adapter的编辑状态
                 mAdapter.setEdit(isEdit);
                 mAdapter.notifyDataSetChanged();
@@ -208,8 +208,8 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
             case 4:
                 // A merge needs at least two selected ids. They are joined by BaseStringUtil.spilt
                 // and carried as the alert's object, which becomes the cabinetid field.
-                if (App.mMAp != null && App.mMAp.size() > 1) {
-                    showAlert("合并存酒地点", null, "存酒地点名称", 4, BaseStringUtil.spilt(App.mMAp));
+                if (App.checkedCabinetIds != null && App.checkedCabinetIds.size() > 1) {
+                    showAlert("合并存酒地点", null, "存酒地点名称", 4, BaseStringUtil.spilt(App.checkedCabinetIds));
                 } else {
                     ToastUtil.showShort("请至少选择两个存酒地点");
                 }
@@ -372,7 +372,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
                     mBtnNew.setVisibility(View.VISIBLE);
                     isEdit = false;
                     mAdapter.setEdit(isEdit);
-                    App.mMAp.clear();
+                    App.checkedCabinetIds.clear();
                     // The adapter gets a copy here, so later clears of mList do not empty the
                     // displayed list.
                     List<BaseBean> list = new ArrayList<>();
@@ -654,10 +654,10 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
             showAlert("重命名存酒地点", null, "存酒地点名称", 3, obj);
         }else if (type == 4){
             // This is select-all. mList is rebuilt from the adapter rows with the new check state.
-            // Ids go into App.mMAp only when checking; unchecking leaves the map empty.
+            // Ids go into App.checkedCabinetIds only when checking; unchecking leaves the map empty.
             boolean isCheck = (boolean) itemData;
             LogUtil.printE("b"+isCheck);
-            App.mMAp.clear();
+            App.checkedCabinetIds.clear();
             mList.clear();
             List<BaseBean> list = mAdapter.getData();
             int size = list.size();
@@ -667,7 +667,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
                 mBean.setCheck(isCheck);
                 mList.add(mBean);
                 if (isCheck){
-                    App.mMAp.put(mBean.getCabinetid(),true);
+                    App.checkedCabinetIds.put(mBean.getCabinetid(),true);
                 }
                 // One message 2 is posted per row, not once after the loop.
                 mHandler.sendEmptyMessage(2);
@@ -697,7 +697,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
                         mBtnNew.setVisibility(View.VISIBLE);
                         isEdit = false;
                         mAdapter.setEdit(isEdit);
-                        App.mMAp.clear();
+                        App.checkedCabinetIds.clear();
                         List<BaseBean> list = new ArrayList<>();
                         list.addAll(mList);
                         mAdapter.setData(list);

@@ -235,7 +235,7 @@ public class SelectCellarActivity extends BCallbackAct implements
                 showAlert("新建存酒地点", null, "存酒地点名称", 0, null);
                 break;
             case 4://合并存酒地点
-                showAlert("合并存酒地点", null, "存酒地点名称", 4, BaseStringUtil.spilt(App.mMAp));
+                showAlert("合并存酒地点", null, "存酒地点名称", 4, BaseStringUtil.spilt(App.checkedCabinetIds));
                 break;
         }
     }
@@ -357,7 +357,7 @@ public class SelectCellarActivity extends BCallbackAct implements
         switch (msg.what) {
             case 0:
                 break;
-            // Case 1 leaves edit mode, clears App.mMAp and makes the first cabinet
+            // Case 1 leaves edit mode, clears App.checkedCabinetIds and makes the first cabinet
             // App.cabId/App.cabName. The adapter gets a copy of mList, so later clears of mList do
             // not empty the shown rows.
             case 1:
@@ -370,7 +370,7 @@ public class SelectCellarActivity extends BCallbackAct implements
                     }
                     isEdit = false;
                     mAdapter.setEdit(isEdit);
-                    App.mMAp.clear();
+                    App.checkedCabinetIds.clear();
                     List<BaseBean> temp = new ArrayList<BaseBean>();
                     temp.addAll(mList);
 
@@ -543,7 +543,7 @@ public class SelectCellarActivity extends BCallbackAct implements
                     if (et != null && BaseStringUtil.isNotEmpty(et.getText())) {
                         String cabName = et.getText().toString();
                         // For merge, obj is whatever showAlert received from
-                        // BaseStringUtil.spilt(App.mMAp), and it is read here as a String.
+                        // BaseStringUtil.spilt(App.checkedCabinetIds), and it is read here as a String.
                         marg((String) obj, cabName);
                         et.setText("");
                     }
@@ -634,10 +634,10 @@ public class SelectCellarActivity extends BCallbackAct implements
             showAlert("重命名存酒地点", null, "存酒地点名称", 3, id);
         } else if (code == 4) {
             // Code 4 is the select-all toggle. It rebuilds mList from the adapter's rows, sets
-            // each row's check flag to b, and records the ids in App.mMAp only when b is true.
+            // each row's check flag to b, and records the ids in App.checkedCabinetIds only when b is true.
             boolean b = (Boolean) extra;
             LogUtil.printE("b" + b);
-            App.mMAp.clear();
+            App.checkedCabinetIds.clear();
             mList.clear();
             List<BaseBean> lb = mAdapter.getData();
             int size = lb.size();
@@ -645,7 +645,7 @@ public class SelectCellarActivity extends BCallbackAct implements
                 CellarBean bean = (CellarBean) lb.get(i);
                 bean.setCheck(b);
                 mList.add(bean);
-                if (b) App.mMAp.put(bean.getCabinetid(), true);
+                if (b) App.checkedCabinetIds.put(bean.getCabinetid(), true);
                 // This sends one message per item, so a list of n cabinets queues n case-1
                 // refreshes in successLogic.
                 superHandler.sendEmptyMessage(1);

@@ -132,7 +132,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
                     }
                     logic();
                     break;
-                // A successful load also leaves edit mode and clears the App.mMAp selection, so no
+                // A successful load also leaves edit mode and clears the App.checkedCabinetIds selection, so no
                 // stale selection survives a reload.
                 case 1:
                     if (msg.obj != null) {
@@ -145,7 +145,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
                         mBtnNew.setVisibility(View.VISIBLE);
                         isEdit = false;
                         mAdapter.setEdit(isEdit);
-                        App.mMAp.clear();
+                        App.checkedCabinetIds.clear();
                         // The adapter receives a fresh list, so later clear() or addAll() on mList
                         // do not change rows already on screen.
                         List<BaseBean> list = new ArrayList<BaseBean>();
@@ -224,7 +224,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
 
         Intent intent = getIntent();
         cabinetid = intent.getStringExtra("cabinetid");
-        // Cabinet ids to move. When empty, holderCallback builds them from the App.mMAp1 selection
+        // Cabinet ids to move. When empty, holderCallback builds them from the App.checkedWineBaseIds selection
         // instead.
         ids = intent.getStringExtra("ids");
         mImageLoader = new ImageLoader(App.getContext());
@@ -268,7 +268,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
                     mBtnNew.setVisibility(View.VISIBLE);
                 }
                 // Selections are cleared on every toggle so they never carry across edit modes.
-                App.mMAp.clear();
+                App.checkedCabinetIds.clear();
                 mAdapter.setEdit(isEdit);
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -279,7 +279,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
             case 4:
                 //合并
                 showAlert("合并存酒地点",null,"存酒地点名称",4,
-                        BaseStringUtil.spilt(App.mMAp));
+                        BaseStringUtil.spilt(App.checkedCabinetIds));
 
                 break;
         }
@@ -543,10 +543,10 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
         switch (position) {
             case 1:
                 // The target id arrives as data. The cabinets to move come from the intent, or
-                // from the App.mMAp1 selection when the intent gave none.
+                // from the App.checkedWineBaseIds selection when the intent gave none.
                 String baseid = ids;
                 if(!BaseStringUtil.isNotEmpty(ids)){
-                    baseid = BaseStringUtil.spilt(App.mMAp1);
+                    baseid = BaseStringUtil.spilt(App.checkedWineBaseIds);
                 }
                 transfer(baseid, null, data);
                 break;
