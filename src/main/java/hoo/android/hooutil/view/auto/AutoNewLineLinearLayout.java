@@ -14,25 +14,25 @@ public class AutoNewLineLinearLayout extends LinearLayout {
     private int mTop;
     private int mBottom;
 
-    public AutoNewLineLinearLayout(Context paramContext) {
-        super(paramContext);
+    public AutoNewLineLinearLayout(Context context) {
+        super(context);
     }
 
-    public AutoNewLineLinearLayout(Context paramContext, int orientaion, int gravity) {
-        super(paramContext);
+    public AutoNewLineLinearLayout(Context context, int orientation, int gravity) {
+        super(context);
     }
 
-    public AutoNewLineLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AutoNewLineLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * Lays children out left to right and wraps to a new row when the running width reaches the
      * available width. Each child's rectangle is cached in map for onLayout.
      */
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int measuredHeightOfAutoNewLineLinearLayout;
-        int getChildCountInAutoNewLineLinearLayout = getChildCount();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int measuredHeight;
+        int childCount = getChildCount();
         int transverseWidth = 0;
         int oldwidth = 0;
         int oldrowItemNum = 0;
@@ -41,45 +41,42 @@ public class AutoNewLineLinearLayout extends LinearLayout {
         mRight = 0;
         mTop = 20;
         mBottom = 0;
-        int widthSize = MeasureSpec.getSize(paramInt1);
-        for (int indexInParent = 0; indexInParent < getChildCountInAutoNewLineLinearLayout; indexInParent++) {
-            View childAutoNewLineLinearLayout = getChildAt(indexInParent);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        for (int indexInParent = 0; indexInParent < childCount; indexInParent++) {
+            View child = getChildAt(indexInParent);
             // A spec of 0 is UNSPECIFIED with size 0, so each child reports its own desired size
             // and its layout params are not consulted.
-            childAutoNewLineLinearLayout.measure(0, 0);
-            int measuredWidthOfAutoNewLineLinearLayout = childAutoNewLineLinearLayout
-                    .getMeasuredWidth();
-            measuredHeightOfAutoNewLineLinearLayout = childAutoNewLineLinearLayout
-                    .getMeasuredHeight();
-            transverseWidth = transverseWidth
-                    + measuredWidthOfAutoNewLineLinearLayout;
+            child.measure(0, 0);
+            int measuredWidth = child.getMeasuredWidth();
+            measuredHeight = child.getMeasuredHeight();
+            transverseWidth = transverseWidth + measuredWidth;
 
             Position pos = new Position();
             int countInOneLine = indexInParent - oldrowItemNum;
             // Left edge is the left padding plus the widths of the earlier children in this row,
             // each followed by an 8 px gap.
             mLeft = getPosition(countInOneLine, indexInParent);
-            mRight = (mLeft + childAutoNewLineLinearLayout.getMeasuredWidth());
+            mRight = (mLeft + child.getMeasuredWidth());
             // Row is full: move this child to the start of a new row
             if (transverseWidth >= widthSize) {
                 oldrowItemNum = indexInParent;
                 mLeft = 0;
-                mRight = (mLeft + childAutoNewLineLinearLayout.getMeasuredWidth());
+                mRight = (mLeft + child.getMeasuredWidth());
                 // New row top is the previous top + 10 + the tallest height in the previous row + 5.
                 // For example, from a top of 20 with a 40 px tallest child, the next row starts at 75.
                 mTop = (oldwidth + rowHeight + 5);
                 rowHeight = 0;
-                transverseWidth = measuredWidthOfAutoNewLineLinearLayout;
+                transverseWidth = measuredWidth;
             }
-            rowHeight = Math.max(rowHeight, measuredHeightOfAutoNewLineLinearLayout);
-            mBottom = (mTop + childAutoNewLineLinearLayout.getMeasuredHeight());
+            rowHeight = Math.max(rowHeight, measuredHeight);
+            mBottom = (mTop + child.getMeasuredHeight());
             int oldHeight = mTop;
             oldwidth = (10 + oldHeight);
             pos.left = mLeft;
             pos.top = mTop;
             pos.right = mRight;
             pos.bottom = mBottom;
-            map.put(childAutoNewLineLinearLayout, pos);
+            map.put(child, pos);
         }
         // Height is the bottom of the last child. With no children it is 0.
         setMeasuredDimension(widthSize, mBottom);
