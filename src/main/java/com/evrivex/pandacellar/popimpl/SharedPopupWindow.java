@@ -18,6 +18,7 @@ import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.share.QQShareHelper;
 import com.evrivex.pandacellar.share.QZoneShareHelper;
 import com.evrivex.pandacellar.share.WBSharedHelper;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -164,16 +165,16 @@ public class SharedPopupWindow extends SharePopupWindow {
      */
     private void shareWeixin(ShareModel shareModel) {
         if (SharedConfig.api != null && SharedConfig.api.isWXAppInstalled()) {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+            WXWebpageObject webpage = new WXWebpageObject();
+            WXMediaMessage message = new WXMediaMessage(webpage);
             // For types other than 1 to 3, title and description stay unset and only the URL and
             // thumbnail are sent.
             if (shareModel.getType() == 1) {
-                localWXMediaMessage.title = shareModel.getTitle();
-                localWXMediaMessage.description = shareModel.getContent();
+                message.title = shareModel.getTitle();
+                message.description = shareModel.getContent();
             } else if (shareModel.getType() == 2) {
-                localWXMediaMessage.title = shareModel.getTitle();
-                localWXMediaMessage.description = shareModel.getContent() + shareModel.getContent2();
+                message.title = shareModel.getTitle();
+                message.description = shareModel.getContent() + shareModel.getContent2();
             } else if (shareModel.getType() == 3) {
                 // Both literal spellings are matched, and either one inserts "消耗：" after the
                 // title. Every other title uses a plain "：" separator.
@@ -181,23 +182,23 @@ public class SharedPopupWindow extends SharePopupWindow {
                     // Here title1 goes into the title and the two content parts into the
                     // description. Empty content parts become "", so "X" with content2 "C" and no
                     // content gives description "C".
-                    localWXMediaMessage.title = shareModel.getTitle() + "消耗：" + shareModel.getTitle1();
-                    localWXMediaMessage.description = (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
+                    message.title = shareModel.getTitle() + "消耗：" + shareModel.getTitle1();
+                    message.description = (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
                 } else {
-                    localWXMediaMessage.title = shareModel.getTitle() + "：" + shareModel.getTitle1();
-                    localWXMediaMessage.description = (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
+                    message.title = shareModel.getTitle() + "：" + shareModel.getTitle1();
+                    message.description = (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
                 }
             }
-            localWXWebpageObject.webpageUrl = shareModel.getUrl();
+            webpage.webpageUrl = shareModel.getUrl();
             Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_share_80);
-            localWXMediaMessage.thumbData = WxBMPUtil.bmpToByteArray(thumb, true);
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-            localReq.transaction = buildTransaction("webpage");
-            localReq.message = localWXMediaMessage;
+            message.thumbData = WxBMPUtil.bmpToByteArray(thumb, true);
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction("webpage");
+            req.message = message;
             // The only difference from sharePengyouquan's request is the scene: a chat session
             // instead of the timeline.
-            localReq.scene = SendMessageToWX.Req.WXSceneSession;
-            SharedConfig.api.sendReq(localReq);
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            SharedConfig.api.sendReq(req);
         } else {
             Toast.makeText(mContext, "您没有安装微信,请您安装微信后分享", Toast.LENGTH_SHORT).show();
         }
@@ -211,35 +212,35 @@ public class SharedPopupWindow extends SharePopupWindow {
             int wxSdkVersion = SharedConfig.api.getWXAppSupportAPI();
             // Below this reported API level nothing is sent and a long toast is shown instead. A
             // missing api or an uninstalled app gives the short toast in the outer else.
-            if (wxSdkVersion >= 553779201) {
-                WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-                localWXWebpageObject.webpageUrl = shareModel.getUrl();
+            if (wxSdkVersion >= Build.TIMELINE_SUPPORTED_SDK_INT) {
+                WXWebpageObject webpage = new WXWebpageObject();
+                WXMediaMessage message = new WXMediaMessage(webpage);
+                webpage.webpageUrl = shareModel.getUrl();
                 // Timeline messages get only a title here, with no description, so every text part
                 // is folded into the title. Types other than 1 to 3 leave the title unset and send
                 // just the URL and thumbnail.
                 if (shareModel.getType() == 1) {
-                    localWXMediaMessage.title = shareModel.getTitle() + " - " + shareModel.getContent();
+                    message.title = shareModel.getTitle() + " - " + shareModel.getContent();
                 } else if (shareModel.getType() == 2) {
-                    localWXMediaMessage.title = shareModel.getContent() + shareModel.getTitle() + " " + shareModel.getContent2();
+                    message.title = shareModel.getContent() + shareModel.getTitle() + " " + shareModel.getContent2();
                 } else if (shareModel.getType() == 3) {
                     if ("其他".equals(shareModel.getTitle()) || "其它".equals(shareModel.getTitle())) {
                         // Empty parts are dropped, and title1 gets a trailing "。" only when
                         // present. For example, title "X", content "A", title1 "B" and content2
                         // "C" give "X消耗：AB。C", and an empty title1 gives "X消耗：AC".
-                        localWXMediaMessage.title = shareModel.getTitle() + "消耗：" + (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getTitle1()) ? (shareModel.getTitle1() + "。") : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
+                        message.title = shareModel.getTitle() + "消耗：" + (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getTitle1()) ? (shareModel.getTitle1() + "。") : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
                     } else {
-                        localWXMediaMessage.title = shareModel.getTitle() + "：" + (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getTitle1()) ? (shareModel.getTitle1() + "。") : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
+                        message.title = shareModel.getTitle() + "：" + (BaseStringUtil.isNotEmpty(shareModel.getContent()) ? shareModel.getContent() : "") + (BaseStringUtil.isNotEmpty(shareModel.getTitle1()) ? (shareModel.getTitle1() + "。") : "") + (BaseStringUtil.isNotEmpty(shareModel.getContent2()) ? shareModel.getContent2() : "");
                     }
                 }
 
                 Bitmap thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_share_80);
-                localWXMediaMessage.thumbData = WxBMPUtil.bmpToByteArray(thumb, true);
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-                localReq.transaction = buildTransaction("webpage");
-                localReq.message = localWXMediaMessage;
-                localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
-                SharedConfig.api.sendReq(localReq);
+                message.thumbData = WxBMPUtil.bmpToByteArray(thumb, true);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = buildTransaction("webpage");
+                req.message = message;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                SharedConfig.api.sendReq(req);
             } else {
                 Toast.makeText(mContext, "很抱歉,您的微信当前版本不支持发送到朋友圈!", Toast.LENGTH_LONG).show();
             }
