@@ -94,7 +94,7 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
                 mSsoHandler.authorizeCallBack(requestCode, resultCode, intent);
             }
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == PicPopupWindow.PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK) {
             Uri customUri = null;
             Uri destination = null;
             try {
@@ -115,7 +115,7 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
         }
 
 
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == PicPopupWindow.PHOTO_REQUEST_GALLERY && resultCode == RESULT_OK) {
             Uri destination = null;
             try {
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -133,7 +133,7 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
         }
         // Reply to jumpToCropPhoto(); with return-data the cropped bitmap comes inline under the
         // "data" extra.
-        if (requestCode == 3 && resultCode == RESULT_OK && intent != null) {
+        if (requestCode == PicPopupWindow.PHOTO_REQUEST_PHOTO_CROP && resultCode == RESULT_OK && intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 Bitmap bm = extras.getParcelable("data");
@@ -143,7 +143,7 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
 
         // Runs for any result code. A failure reading the output or inside changeBitmap is caught
         // and only printed.
-        if (requestCode == 6709) {
+        if (requestCode == Crop.REQUEST_CROP) {
             try {
                 changeBitmap(Crop.getOutput(intent), 0);
             } catch (Exception e) {
@@ -169,7 +169,7 @@ public abstract class PersonalHelper extends BaseFragmentCallBack {
             intent.putExtra("outputX", 350);
             intent.putExtra("outputY", 350);
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, PicPopupWindow.PHOTO_REQUEST_PHOTO_CROP);
 
         } catch (ActivityNotFoundException e) {
             ToastUtil.showShort("您的手机不支持照片裁剪");
