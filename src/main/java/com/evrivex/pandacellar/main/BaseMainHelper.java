@@ -20,10 +20,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public abstract class BaseMainHelper extends BaseMainActivity {
-	protected BaseFragment myFagment1;
-	protected BaseFragment myFagment2;
-	protected BaseFragment myFagment3;
-	protected BaseFragment myFagment4;
+	protected BaseFragment mainFragment;
+	protected BaseFragment cellarFragment;
+	protected BaseFragment notesFragment;
+	protected BaseFragment personalFragment;
 	protected int nav = 1;
 
 	/**
@@ -80,21 +80,21 @@ public abstract class BaseMainHelper extends BaseMainActivity {
 
 			return;
 		}
-		if (myFagment1 != null) {
-			transaction.show(myFagment1);
+		if (mainFragment != null) {
+			transaction.show(mainFragment);
 		} else {
-			myFagment1 = new MainFragment();
-			transaction.add(R.id.fragmentRoot, myFagment1, "mFragment1");
-			transaction.show(myFagment1);
+			mainFragment = new MainFragment();
+			transaction.add(R.id.fragmentRoot, mainFragment, "mFragment1");
+			transaction.show(mainFragment);
 		}
-		if (myFagment2 != null) {
-			transaction.hide(myFagment2);
+		if (cellarFragment != null) {
+			transaction.hide(cellarFragment);
 		}
-		if (myFagment3 != null) {
-			transaction.hide(myFagment3);
+		if (notesFragment != null) {
+			transaction.hide(notesFragment);
 		}
-		if (myFagment4 != null) {
-			transaction.hide(myFagment4);
+		if (personalFragment != null) {
+			transaction.hide(personalFragment);
 		}
 		transaction.commitAllowingStateLoss();
 	}
@@ -105,21 +105,21 @@ public abstract class BaseMainHelper extends BaseMainActivity {
 
 			return;
 		}
-		if (myFagment2 != null) {
-			transaction.show(myFagment2);
+		if (cellarFragment != null) {
+			transaction.show(cellarFragment);
 		} else {
-			myFagment2 = new CellarFragment();
-			transaction.add(R.id.fragmentRoot, myFagment2, "mFragment2");
-			transaction.show(myFagment2);
+			cellarFragment = new CellarFragment();
+			transaction.add(R.id.fragmentRoot, cellarFragment, "mFragment2");
+			transaction.show(cellarFragment);
 		}
-		if (myFagment1 != null) {
-			transaction.hide(myFagment1);
+		if (mainFragment != null) {
+			transaction.hide(mainFragment);
 		}
-		if (myFagment3 != null) {
-			transaction.hide(myFagment3);
+		if (notesFragment != null) {
+			transaction.hide(notesFragment);
 		}
-		if (myFagment4 != null) {
-			transaction.hide(myFagment4);
+		if (personalFragment != null) {
+			transaction.hide(personalFragment);
 		}
 		transaction.commitAllowingStateLoss();
 	}
@@ -130,22 +130,22 @@ public abstract class BaseMainHelper extends BaseMainActivity {
 
 			return;
 		}
-		if (myFagment3 != null) {
-			transaction.show(myFagment3);
+		if (notesFragment != null) {
+			transaction.show(notesFragment);
 		} else {
-			myFagment3 = new NotesFragment();
-			transaction.add(R.id.fragmentRoot, myFagment3, "mFragment3");
-			transaction.show(myFagment3);
+			notesFragment = new NotesFragment();
+			transaction.add(R.id.fragmentRoot, notesFragment, "mFragment3");
+			transaction.show(notesFragment);
 		}
-		if (myFagment1 != null) {
-			transaction.hide(myFagment1);
+		if (mainFragment != null) {
+			transaction.hide(mainFragment);
 		}
-		if (myFagment2 != null) {
-			transaction.hide(myFagment2);
+		if (cellarFragment != null) {
+			transaction.hide(cellarFragment);
 		}
 
-		if (myFagment4 != null) {
-			transaction.hide(myFagment4);
+		if (personalFragment != null) {
+			transaction.hide(personalFragment);
 		}
 		transaction.commitAllowingStateLoss();
 	}
@@ -155,21 +155,21 @@ public abstract class BaseMainHelper extends BaseMainActivity {
 				&& fMgr.findFragmentByTag("mFragment4").isVisible()) {
 			return;
 		}
-		if (myFagment4 != null) {
-			transaction.show(myFagment4);
+		if (personalFragment != null) {
+			transaction.show(personalFragment);
 		} else {
-			myFagment4 = new PersonalFragment();
-			transaction.add(R.id.fragmentRoot, myFagment4, "mFragment4");
-			transaction.show(myFagment4);
+			personalFragment = new PersonalFragment();
+			transaction.add(R.id.fragmentRoot, personalFragment, "mFragment4");
+			transaction.show(personalFragment);
 		}
-		if (myFagment1 != null) {
-			transaction.hide(myFagment1);
+		if (mainFragment != null) {
+			transaction.hide(mainFragment);
 		}
-		if (myFagment2 != null) {
-			transaction.hide(myFagment2);
+		if (cellarFragment != null) {
+			transaction.hide(cellarFragment);
 		}
-		if (myFagment3 != null) {
-			transaction.hide(myFagment3);
+		if (notesFragment != null) {
+			transaction.hide(notesFragment);
 		}
 		transaction.commitAllowingStateLoss();
 

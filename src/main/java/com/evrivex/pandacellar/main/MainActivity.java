@@ -191,21 +191,21 @@ public class MainActivity extends BaseMainHelper implements OnItemClickListener,
     private void initFragment() {
         fMgr = getSupportFragmentManager();
         FragmentTransaction transaction = fMgr.beginTransaction();
-        myFagment1 = new MainFragment();
+        mainFragment = new MainFragment();
         if (fMgr.findFragmentByTag("mFragment1") != null) {
             transaction
                     .remove(fMgr.findFragmentByTag("mFragment1"));
         }
-        transaction.add(R.id.fragmentRoot, myFagment1, "mFragment1");
-        transaction.show(myFagment1);
-        if (myFagment2 != null) {
-            transaction.hide(myFagment2);
+        transaction.add(R.id.fragmentRoot, mainFragment, "mFragment1");
+        transaction.show(mainFragment);
+        if (cellarFragment != null) {
+            transaction.hide(cellarFragment);
         }
-        if (myFagment3 != null) {
-            transaction.hide(myFagment3);
+        if (notesFragment != null) {
+            transaction.hide(notesFragment);
         }
-        if (myFagment4 != null) {
-            transaction.hide(myFagment4);
+        if (personalFragment != null) {
+            transaction.hide(personalFragment);
         }
         transaction.commit();
     }
@@ -426,7 +426,7 @@ public class MainActivity extends BaseMainHelper implements OnItemClickListener,
         // Results with request code 1002 and result code 1000 are passed on to the first tab,
         // which must be a MainFragment.
         if (requestCode == 1002 && resultCode == 1000) {
-            ((MainFragment) myFagment1).onActivityResult(requestCode, resultCode, data);
+            ((MainFragment) mainFragment).onActivityResult(requestCode, resultCode, data);
         }
         // Request code 32973 goes to mSsoHandler only when it has been set.
         if (PersonalHelper.mSsoHandler != null && requestCode == 32973) {
