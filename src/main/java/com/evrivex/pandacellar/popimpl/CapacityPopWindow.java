@@ -57,13 +57,13 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
     private String[] capacityUnits = {"375mL", "500mL", "700mL", "750mL", "1.5L", "3L", "5L", "6L", "9L", "12L", "18L"};
     View view;
     private OnSuccessClicklistener clicklistener;
-    private List<String> STRlist;
+    private List<String> capacityNames;
     /**
      * Set from the initial wheel item, by setpos and by the selection listener, so confirm always
      * matches the item the wheel shows.
      */
-    private  capacitybean selml;
-    private int postion=0;
+    private  capacitybean selected;
+    private int selectedPosition=0;
     /**
      * Starting wheel index. Because "未知" is inserted at 0, index 4 is the caller's fourth entry
      * (list index 3).
@@ -80,7 +80,7 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
         this.list = list;
         this.context = context;
         this.clicklistener = listener;
-        STRlist = new ArrayList<>();
+        capacityNames = new ArrayList<>();
         view = LayoutInflater.from(context).inflate(R.layout.capapopview, null);
         this.setContentView(view);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -102,14 +102,14 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
             capacitybean bean = new capacitybean();
             bean.setValue("0");
             bean.setCapacity("未知");
-            // Inserting at 0 in list and building STRlist from it keeps both lists in the same
+            // Inserting at 0 in list and building capacityNames from it keeps both lists in the same
             // order. A wheel index can then be used directly with list.get(index).
             list.add(0, bean);
             for (int i = 0; i < list.size(); i++) {
-                STRlist.add(list.get(i).getCapacity());
+                capacityNames.add(list.get(i).getCapacity());
                 ZLogUtil.debug("容量数据",list.get(i).getCapacity());
             }
-            ZLogUtil.debug("容量数据",STRlist.size()+"");
+            ZLogUtil.debug("容量数据",capacityNames.size()+"");
             ZLogUtil.debug("wheelview","开始");
 
 
@@ -117,21 +117,21 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
             capa.setAdapter(new WheelAdapter() {
                 @Override
                 public int getItemsCount() {
-                    // Reads STRlist live. It must not change while the wheel is showing, or the
+                    // Reads capacityNames live. It must not change while the wheel is showing, or the
                     // count and the items go out of step.
-                    return STRlist.size();
+                    return capacityNames.size();
                 }
 
                 @Override
                 public Object getItem(int index) {
-                    return STRlist.get(index);
+                    return capacityNames.get(index);
                 }
 
                 @Override
                 public int indexOf(Object o) {
                     // Returns -1 for a label that is not on the wheel.
                     try {
-                        return STRlist.indexOf(o);
+                        return capacityNames.indexOf(o);
                     } catch (Exception e) {
                         return -1;
                     }
@@ -140,19 +140,19 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
             // Needs at least five wheel entries (the caller's four plus "未知"); otherwise index 4
             // is out of range.
             capa.setCurrentItem(chushihua);
-            selml = list.get(chushihua);
-            postion = chushihua;
+            selected = list.get(chushihua);
+            selectedPosition = chushihua;
             capa.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
                     // -1 means no valid selection. Position falls back to 0, which is the "未知"
                     // slot.
                     if (index != -1) {
-                        selml = CapacityPopWindow.this.list.get(index);
-                        postion=index;
+                        selected = CapacityPopWindow.this.list.get(index);
+                        selectedPosition=index;
                     } else {
-                        selml = null;
-                      postion=0;
+                        selected = null;
+                      selectedPosition=0;
                     }
 
                 }
@@ -183,21 +183,21 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
     /**
      * 初始化容量
      */
-    private void initntedata() {
+    private void loadCapacities() {
         StringBuffer sbf = new StringBuffer();
         sbf.append("https://www.wineshop.example/wine/v3/");
         String url = "capacity.php";
         sbf.append(url);
-        OkHttpClient mclient = null;
+        OkHttpClient client = null;
 
         FormBody body = OkHttpUtils.getBuilderInstanceSession(App.getContext()).build();
         Call call = null;
         if (App.client != null) {
-            mclient = App.client;
+            client = App.client;
         } else {
-            mclient = OkHttpUtils.getOkHttpClientInstance(App.getContext());
+            client = OkHttpUtils.getOkHttpClientInstance(App.getContext());
         }
-        call = mclient.newCall(new Request.Builder().post(body).url(sbf.toString()).build());
+        call = client.newCall(new Request.Builder().post(body).url(sbf.toString()).build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -252,10 +252,10 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
                 bean.setCapacity("未知");
                 list.add(0, bean);
                 for (int i = 0; i < list.size(); i++) {
-                    STRlist.add(list.get(i).getCapacity());
+                    capacityNames.add(list.get(i).getCapacity());
                     ZLogUtil.debug("容量数据",list.get(i).getCapacity());
                 }
-                ZLogUtil.debug("容量数据",STRlist.size()+"");
+                ZLogUtil.debug("容量数据",capacityNames.size()+"");
                 ZLogUtil.debug("wheelview","开始");
 
 
@@ -263,12 +263,12 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
                 capa.setAdapter(new WheelAdapter() {
                     @Override
                     public int getItemsCount() {
-                        return STRlist.size();
+                        return capacityNames.size();
                     }
 
                     @Override
                     public Object getItem(int index) {
-                        return STRlist.get(index);
+                        return capacityNames.get(index);
                     }
 
                     @Override
@@ -280,11 +280,11 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
                     @Override
                     public void onItemSelected(int index) {
                         if (index != -1) {
-                            selml = list.get(index);
-                            postion=index;
+                            selected = list.get(index);
+                            selectedPosition=index;
                         } else {
-                            selml = null;
-                            postion=0;
+                            selected = null;
+                            selectedPosition=0;
                         }
 
                     }
@@ -303,7 +303,7 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
                 if (clicklistener != null) {
                     // targetText is whatever the constructor or the last setpos set, so one popup
                     // can fill several TextViews.
-                    clicklistener.OnSuccessClick(selml,targetText,postion);
+                    clicklistener.OnSuccessClick(selected,targetText,selectedPosition);
                 }
                 dismiss();
                 break;
@@ -311,7 +311,7 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
     }
 
     public interface OnSuccessClicklistener {
-        void OnSuccessClick(capacitybean capaml,TextView cat ,int postion);
+        void OnSuccessClick(capacitybean capacity, TextView target, int position);
     }
     /**
      * Moves the wheel, rebinds the target and records the item at pos as the current selection.
@@ -319,8 +319,8 @@ public class CapacityPopWindow extends PopupWindow implements View.OnClickListen
     public void setpos(int pos,TextView textView){
         this.targetText=textView;
         capa.setCurrentItem(pos);
-        selml = list.get(pos);
-        postion = pos;
+        selected = list.get(pos);
+        selectedPosition = pos;
     }
     class capaadapter extends ArrayWheelAdapter {
 
