@@ -71,11 +71,11 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
      */
     public static int cellarSize;
     /**
-     * isVis is true only while an add, rename, delete or merge request is in flight. When it is
+     * changeSent is true only while an add, rename, delete or merge request is in flight. When it is
      * true, the next successLogic call reloads page 1 instead of handling its message. isEdit
      * holds the edit mode shown by the toolbar's right button.
      */
-    private boolean isFrist = true, isVis = false, isEdit;
+    private boolean isFrist = true, changeSent = false, isEdit;
     @ViewInject(R.id.view_status)
     private View mViewStatus;
     @ViewInject(R.id.toolbar)
@@ -346,12 +346,12 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
         /*
         刷新界面
          */
-        if (isVis) {
+        if (changeSent) {
             CellarFragment.isRef = true;
             NotesFragment.isRef = true;
             MainFragment.isRef = true;
             WineItemActivity.isRef = true;
-            isVis = false;
+            changeSent = false;
             page = 1;
             mList.clear();
             sendNet(page);
@@ -541,7 +541,7 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
      * @param cabinet
      */
     private void marg(String id, String cabinet) {
-        // Each mutating request clears the list and resets paging before sending. isVis records
+        // Each mutating request clears the list and resets paging before sending. changeSent records
         // whether submit started the request, and that routes the next successLogic call to a full
         // reload.
         mList.clear();
@@ -555,9 +555,9 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
         builderInstance.add("cabinetid", id);
         builderInstance.add("cabinet", cabinet);
         FormBody formBody = builderInstance.build();
-        isVis = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
-        LogUtil.printE("result:" + isVis);
-        if (!isVis) {
+        changeSent = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
+        LogUtil.printE("result:" + changeSent);
+        if (!changeSent) {
             waitingView.hide();
         }
     }
@@ -577,9 +577,9 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
         url.append("https://www.cellar-api.example/wine/v3/").append("insCabinet.php");
         builderInstance.add("cabinet", cabinet);
         FormBody formBody = builderInstance.build();
-        isVis = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
-        LogUtil.printE("result:" + isVis);
-        if (!isVis) {
+        changeSent = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
+        LogUtil.printE("result:" + changeSent);
+        if (!changeSent) {
             waitingView.hide();
         }
     }
@@ -601,9 +601,9 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
         builderInstance.add("cabinetid", id);
         builderInstance.add("rename", newName);
         FormBody formBody = builderInstance.build();
-        isVis = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
-        LogUtil.printE("result:" + isVis);
-        if (!isVis) {
+        changeSent = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
+        LogUtil.printE("result:" + changeSent);
+        if (!changeSent) {
             waitingView.hide();
         }
     }
@@ -623,9 +623,9 @@ public class CellarActivity extends BCallbackAct implements HolderCallBack, OnIt
         url.append("https://www.cellar-api.example/wine/v3/").append("delCabinet.php");
         builderInstance.add("cabinetid", id);
         FormBody formBody = builderInstance.build();
-        isVis = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
-        LogUtil.printE("result:" + isVis);
-        if (!isVis) {
+        changeSent = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), formBody, url.toString());
+        LogUtil.printE("result:" + changeSent);
+        if (!changeSent) {
             waitingView.hide();
         }
     }

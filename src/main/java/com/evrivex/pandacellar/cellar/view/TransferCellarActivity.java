@@ -180,7 +180,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
      * Set when an add request is submitted, so the next successLogic reloads page 1 instead of
      * handling a list page.
      */
-    private boolean isVis1 = false;
+    private boolean addSent = false;
 
     @Override
     protected void initView(Bundle bundle) {
@@ -385,10 +385,10 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
         if (waitingView.isShowing()) {
             waitingView.hide();
         }
-        // isVis is checked first. The reply to a submitted transfer tells WineActivity and
+        // transferSent is checked first. The reply to a submitted transfer tells WineActivity and
         // CellarActivity to refresh, then closes this screen without touching the list.
-        if (isVis) {
-            isVis = false;
+        if (transferSent) {
+            transferSent = false;
             WineActivity.isRef = true;
             CellarActivity.isRef = true;
             finish();
@@ -396,8 +396,8 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
         }
         // After an add, the list is rebuilt from page 1. mList was already cleared in add(), and
         // clearing it again here keeps the reload from duplicating rows.
-        if(isVis1){
-            isVis1 = false;
+        if(addSent){
+            addSent = false;
             page = 1;
             mList.clear();
             sendNet(page);
@@ -501,7 +501,7 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
     /**
      * Set when a transfer request is submitted. The next successLogic then finishes the screen.
      */
-    private boolean isVis =false;
+    private boolean transferSent =false;
     @Override
     public void refreshMore() {
         // page already points past the last page loaded, so this also covers the final page
@@ -584,9 +584,9 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
         FormBody body = builder.build();
         // The submit result decides whether the next successLogic is treated as this transfer's
         // reply.
-        isVis = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), body, sBuffer.toString());
-        LogUtil.printE("isVis:" + isVis);
-        if (!isVis) {
+        transferSent = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), body, sBuffer.toString());
+        LogUtil.printE("transferSent:" + transferSent);
+        if (!transferSent) {
             waitingView.hide();
         }
     }
@@ -598,11 +598,11 @@ public class TransferCellarActivity extends BCallbackAct implements OnItemClickL
         FormBody.Builder builder = OkHttpUtils.getBuilderInstanceSession(App.getContext());
         builder.add("cabinet", cabinet);
         FormBody body = builder.build();
-        // isVis1 is set only if the request actually went out. Otherwise the next successLogic is
+        // addSent is set only if the request actually went out. Otherwise the next successLogic is
         // handled as a normal list load.
-        isVis1 =submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), body, "https://www.cellar-service.example/wine/v3/insCabinet.php");
-        LogUtil.printE("result:" + isVis1);
-        if (!isVis1) {
+        addSent =submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), body, "https://www.cellar-service.example/wine/v3/insCabinet.php");
+        LogUtil.printE("result:" + addSent);
+        if (!addSent) {
             waitingView.hide();
         }
     }
