@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Item 5 of issue 6: every field check of the account screens shows its message and sends nothing. */
+/** Every field check of the account screens shows its message and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChecksTest extends AppTestBase {
 

@@ -73,11 +73,11 @@ import javax.imageio.ImageIO;
 
 import cellarstub.Store;
 
-/** The account jobs J1–J11 of jobs.md, each driven from the launcher as a user does. */
+/** The account jobs, each driven from the launcher as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestBase {
 
-    /** J1: first run → guide → login screen → "try it" → MainActivity without an account. */
+    /** First run → guide → login screen → "try it" → MainActivity without an account. */
     @Test
     public void tryItShowsTheLoggedOutTabsAndLoginGates() {
         int users = users();
@@ -115,7 +115,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("国家", "颜色", "年份", "价格")));
     }
 
-    /** J2: phone + password signs in; a later start goes straight to MainActivity. */
+    /** Phone + password signs in; a later start goes straight to MainActivity. */
     @Test
     public void signInWithPhoneAndLaterStartSkipsTheLoginScreen() {
         String tel = newPhone();
@@ -132,7 +132,7 @@ public class AccountJobsTest extends AppTestBase {
         follow(follow(splash, LoginActivity.class), MainActivity.class);
     }
 
-    /** J2: QQ and Weibo (not installed) end quietly, WeChat with its message; WeChat's callback signs in. */
+    /** QQ and Weibo (not installed) end quietly, WeChat with its message; WeChat's callback signs in. */
     @Test
     public void signInThroughQqWeiboAndWeChat() {
         LoginActivity login = launch();
@@ -144,7 +144,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("您还未安装微信客户端", lastToast());
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        MainActivity main = wechatSignsIn("code-j2").get();
+        MainActivity main = wechatSignsIn("code-signin").get();
         assertTrue(UserPref.getPref().getNewUsedLogin());
         String wxname = text(personalTab(main), R.id.tv_weixin);
         synchronized (server().store()) {
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J3: register with the SMS code; MainActivity then treats the user as logged in. */
+    /** Register with the SMS code; MainActivity then treats the user as logged in. */
     @Test
     public void registerOpensMainActivityLoggedIn() {
         LoginActivity login = launch();
@@ -182,7 +182,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(tel, text(fragmentView(main, "mFragment4"), R.id.tv_tel));
     }
 
-    /** J4: reset a forgotten password with the SMS code, then sign in with the new one. */
+    /** Reset a forgotten password with the SMS code, then sign in with the new one. */
     @Test
     public void resetForgottenPasswordThenSignIn() {
         String tel = newPhone();
@@ -204,11 +204,11 @@ public class AccountJobsTest extends AppTestBase {
         signInAt(login, tel, "newpass2");
     }
 
-    /** J5: a WeChat user binds a phone number; the personal tab then shows it and the password row. */
+    /** A WeChat user binds a phone number; the personal tab then shows it and the password row. */
     @Test
     public void bindPhoneFromThePersonalTab() {
         launch();
-        ActivityController<MainActivity> home = wechatSignsIn("code-j5");
+        ActivityController<MainActivity> home = wechatSignsIn("code-bindphone");
         View tab = personalTab(home.get());
         assertTrue(tab.findViewById(R.id.tv_tel_btn).isShown());
         assertFalse(tab.findViewById(R.id.rl_psw_update).isShown());
@@ -232,7 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J6: change the password from the personal tab. */
+    /** Change the password from the personal tab. */
     @Test
     public void changePassword() {
         String tel = newPhone();
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J7: QQ and Weibo binding end in the SDKs' failure, WeChat binds through its callback and unbinds. */
+    /** QQ and Weibo binding end in the SDKs' failure, WeChat binds through its callback and unbinds. */
     @Test
     public void bindAndUnbindThirdPartyAccounts() {
         String tel = newPhone();
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AppTestBase {
         tap(tab, R.id.tv_weibo_btn);
         assertEquals("登录失败", lastToast());
 
-        WXEntryActivity wx = wechatCallsBack("bind", "code-j7");
+        WXEntryActivity wx = wechatCallsBack("bind", "code-bind");
         waitFor(wx::isFinishing);
         home.pause().resume();
         String wxname = text(tab, R.id.tv_weixin);
@@ -281,7 +281,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J8: change the avatar: picture popup → gallery → square crop → uploadImg.php; the new picture shows. */
+    /** Change the avatar: picture popup → gallery → square crop → uploadImg.php; the new picture shows. */
     @Test
     @Config(shadows = FileImageDecoder.class)
     public void changeAvatarFromTheGallery() throws IOException {
@@ -322,7 +322,7 @@ public class AccountJobsTest extends AppTestBase {
                 .contains(((BitmapDrawable) avatar.getDrawable()).getBitmap()));
     }
 
-    /** J9: log out from the personal tab back to the login screen. */
+    /** Log out from the personal tab back to the login screen. */
     @Test
     public void logOut() {
         MainActivity main = home(newPhone()).get();
@@ -335,7 +335,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.layout_try).isShown());
     }
 
-    /** J10: send feedback. */
+    /** Send feedback. */
     @Test
     public void sendFeedback() {
         MainActivity main = home(newPhone()).get();
@@ -354,7 +354,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /** J11: recommend the app: WeChat (not installed) gives its message, Weibo/QQ/QZone go through the share activities. */
+    /** Recommend the app: WeChat (not installed) gives its message, Weibo/QQ/QZone go through the share activities. */
     @Test
     public void recommendTheApp() {
         MainActivity main = home(newPhone()).get();

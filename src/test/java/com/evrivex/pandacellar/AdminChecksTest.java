@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import cellarstub.Store;
 import hoo.android.waitingview.ui.WaitingView;
 
-/** J32's checks on the 云端数据管理 screen: each shows its message and sends nothing. */
+/** The checks on the 云端数据管理 screen: each shows its message and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminChecksTest extends AppTestBase {
 

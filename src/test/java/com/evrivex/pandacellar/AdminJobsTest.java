@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 
 import cellarstub.Store;
 
-/** J32–J34: the admin's catalogue jobs, from PersonalFragment's admin rows. */
+/** The admin's catalogue jobs, from PersonalFragment's admin rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest extends AppTestBase {
 

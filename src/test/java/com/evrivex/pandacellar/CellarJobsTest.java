@@ -55,7 +55,7 @@ import java.util.List;
 
 import cellarstub.Store;
 
-/** The cellar and wine jobs J12-J20 and the pickers J29-J31, each as a signed-in user reaches it from the home screen. */
+/** The cellar and wine jobs and the pickers, each as a signed-in user reaches it from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class CellarJobsTest extends CellarTestBase {
@@ -64,7 +64,7 @@ public class CellarJobsTest extends CellarTestBase {
     static final Wine CHIANTI = new Wine("经典基安蒂", "意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", 1, 1);
 
     @Test
-    public void j15AddBottlesOfNewAndFoundWines() {
+    public void addBottlesOfNewAndFoundWines() {
         catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
         MainActivity main = signInNewUser();
@@ -95,7 +95,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j29to31PickPlacesCapacitiesAndCatalogueEntries() {
+    public void pickPlacesCapacitiesAndCatalogueEntries() {
         catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", null);
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
         MainActivity main = signInNewUser();
@@ -144,7 +144,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j13BrowseFilterSearchAndSortTheCellar() {
+    public void browseFilterSearchAndSortTheCellar() {
         catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
         MainActivity main = signInNewUser();
@@ -275,7 +275,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j14OneWinesDetailWithATabPerPlace() {
+    public void oneWinesDetailWithATabPerPlace() {
         MainActivity main = stocked();
         WineItemActivity detail = detail(main, "经典基安蒂");
         assertEquals("库存共5瓶 2种年份 总价值2400.00元\n分别存放于2个存酒地点", text(detail, R.id.tv_info));
@@ -293,7 +293,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j16EditOwnWineAndAliasAnothersWine() {
+    public void editOwnWineAndAliasAnothersWine() {
         MainActivity main = stocked();
         tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
         tapText(overlay(main), "编辑");
@@ -334,7 +334,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j17DeleteWinesFromTheListAndFromTheDetail() {
+    public void deleteWinesFromTheListAndFromTheDetail() {
         MainActivity main = stocked();
         CellarFragment tab = (CellarFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment2");
         tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
@@ -362,7 +362,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j18ShareAWineFromTheListAndFromTheDetail() {
+    public void shareAWineFromTheListAndFromTheDetail() {
         MainActivity main = stocked();
         String link = "/wine/detailsShare.php?uid=" + App.localUser.getU_id() + "&id=";
         String chianti, latour;
@@ -393,7 +393,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j19StockHistoryOfOneWine() {
+    public void stockHistoryOfOneWine() {
         MainActivity main = stocked();
         WineItemActivity detail = detail(main, "经典基安蒂");
         click(detail, R.id.iv_right_1);
@@ -461,7 +461,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j20StatisticsOfOneWine() {
+    public void statisticsOfOneWine() {
         MainActivity main = stocked();
         tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
         tapText(overlay(main), "数据统计");
@@ -481,7 +481,7 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j12StatisticsOfTheStockAdded() {
+    public void statisticsOfTheStockAdded() {
         MainActivity main = stocked();
         click(main, R.id.ll_bottom_tab1);
         MainFragment stats = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("mFragment1");

@@ -31,7 +31,7 @@ import java.util.List;
 
 import cellarstub.Store;
 
-/** Item 6 of issue 8: every check of the consume, records and places screens shows its message and sends nothing. */
+/** Every check of the consume, records and places screens shows its message and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class ConsumeChecksTest extends CellarTestBase {

@@ -31,7 +31,7 @@ import java.util.List;
 
 import cellarstub.Store;
 
-/** J21–J24: bottles leave the cellar through the consume hub, from a vintage row or from the cellar tab's consume icon. */
+/** Bottles leave the cellar through the consume hub, from a vintage row or from the cellar tab's consume icon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class ConsumeJobsTest extends CellarTestBase {
@@ -39,7 +39,7 @@ public class ConsumeJobsTest extends CellarTestBase {
     static final Wine CHIANTI = new Wine("经典基安蒂", "意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", 1, 1);
 
     @Test
-    public void j21DrinkFromAVintageRow() {
+    public void drinkFromAVintageRow() {
         MainActivity main = stocked();
         WineItemActivity detail = detail(main);
         UsedWineAct hub = hubFrom(detail);
@@ -64,7 +64,7 @@ public class ConsumeJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j22GiveFromTheCellarTab() {
+    public void giveFromTheCellarTab() {
         MainActivity main = stocked();
         UsedWineAct hub = hubFromCellarTab(main);
         click(hub, R.id.imv_give);
@@ -90,7 +90,7 @@ public class ConsumeJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j23SellWithAPricePerRow() {
+    public void sellWithAPricePerRow() {
         MainActivity main = stocked();
         UsedWineAct hub = hubFromCellarTab(main);
         click(hub, R.id.imv_transfer);
@@ -112,7 +112,7 @@ public class ConsumeJobsTest extends CellarTestBase {
     }
 
     @Test
-    public void j24OtherUseFromAVintageRow() {
+    public void otherUseFromAVintageRow() {
         MainActivity main = stocked();
         WineItemActivity detail = detail(main);
         UsedWineAct hub = hubFrom(detail);

@@ -23,14 +23,14 @@ import java.util.List;
 
 import cellarstub.Store;
 
-/** J27–J28: storage places and the wines in one place, reached from the personal tab. */
+/** Storage places and the wines in one place, reached from the personal tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class PlacesJobsTest extends CellarTestBase {
 
-    /** J27: list on opening, add, rename, delete the empty place, merge the two with bottles. */
+    /** List on opening, add, rename, delete the empty place, merge the two with bottles. */
     @Test
-    public void j27ManagePlaces() {
+    public void managePlaces() {
         MainActivity main = ConsumeJobsTest.stocked();
         CellarActivity places = places(main);
         assertEquals(List.of("存酒地点管理", "编辑", "下拉刷新", "我的酒窖", "地下室", "新建存酒地点"), texts(places));
@@ -62,9 +62,9 @@ public class PlacesJobsTest extends CellarTestBase {
         }
     }
 
-    /** J28: one place's wines; with one place a wine moves to a new place, then, with two, the rest through TransferCellarActivity. */
+    /** One place's wines; with one place a wine moves to a new place, then, with two, the rest through TransferCellarActivity. */
     @Test
-    public void j28MoveWinesOfAPlace() {
+    public void moveWinesOfAPlace() {
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
         catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
         MainActivity main = signInNewUser();

@@ -37,14 +37,14 @@ import java.util.List;
 
 import cellarstub.Store;
 
-/** J25–J26: the in/out records of adds and uses made through the app, browsed, filtered, ordered, opened, shared and deleted. */
+/** The in/out records of adds and uses made through the app, browsed, filtered, ordered, opened, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class RecordsJobsTest extends CellarTestBase {
 
-    /** J25: the records of two adds and a drink, with date headers, ordered by OrderPopupWindow and narrowed by NotesShaiActivity. */
+    /** The records of two adds and a drink, with date headers, ordered by OrderPopupWindow and narrowed by NotesShaiActivity. */
     @Test
-    public void j25BrowseFilterAndOrderRecords() {
+    public void browseFilterAndOrderRecords() {
         catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
         MainActivity main = ConsumeJobsTest.stocked();
         drink(main);
@@ -152,9 +152,9 @@ public class RecordsJobsTest extends CellarTestBase {
         return out;
     }
 
-    /** J26: a stock-in record that used stock can't delete, a use record shared and deleted (bottles back), then the stock-in deleted. */
+    /** A stock-in record that used stock can't delete, a use record shared and deleted (bottles back), then the stock-in deleted. */
     @Test
-    public void j26OpenShareAndDeleteRecords() {
+    public void openShareAndDeleteRecords() {
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);
         MainActivity main = signInNewUser();
         addBottles(main, ConsumeJobsTest.CHIANTI, new Lot("我的酒窖", "2015", 3, "120", null), new Lot("地下室", "2018", 2, "80", null));
