@@ -367,7 +367,7 @@ public class CellarJobsTest extends CellarTestBase {
         String link = "/wine/detailsShare.php?uid=" + App.localUser.getU_id() + "&id=";
         String chianti, latour;
         synchronized (server().store()) {
-            chianti = server().store().wines.stream().filter(w -> w.name.equals("经典基安蒂")).findFirst().get().id;
+            chianti = server().store().wines.stream().filter(w -> w.name.equals("经典基安蒂") && w.uid.equals(App.localUser.getU_id())).findFirst().get().id;
             latour = server().store().wines.stream().filter(w -> w.name.equals("拉图正牌")).findFirst().get().id;
         }
         tap(row(main, "经典基安蒂").findViewById(R.id.tv_shared));
