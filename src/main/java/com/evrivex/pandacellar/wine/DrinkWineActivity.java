@@ -639,6 +639,18 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 	}
 
 	/**
+	 * Removes the wine's cellar list and the item lists of those cellars.
+	 */
+	private void removeCellarItems(String wineId) {
+		ArrayList<CellarBean> oldCellars = mapWine.remove(wineId);
+		if (oldCellars != null) {
+			for (CellarBean oldCellar : oldCellars) {
+				mapCellar.remove(wineId + oldCellar.getCabinetid() + oldCellar.getCabinet());
+			}
+		}
+	}
+
+	/**
 	 * Cabinets are matched by id only; the name is not compared.
 	 */
 	private boolean isCellarObject(List<CellarBean> cellarBeans, CellarBean cellarBean) {
@@ -702,12 +714,7 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 					LogUtil.printE("onActivityResult1111111111  +======>id;" + mWineBean.getId());
 					cellarBeans = data.getParcelableArrayListExtra(mWineBean.getId());
 					if (cellarBeans != null && cellarBeans.size() > 0) {
-						ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
-						if (oldCabinets != null) {
-							for (CellarBean oldCabinet : oldCabinets) {
-								mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-							}
-						}
+						removeCellarItems(mWineBean.getId());
 						mapWine.put(mWineBean.getId(), cellarBeans);
 						for (CellarBean cellarBean : cellarBeans) {
 							if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {
@@ -765,12 +772,7 @@ public class DrinkWineActivity extends BCallbackAct implements OnItemClickListen
 				LogUtil.printE("onActivityResult 333333333333 +======>id;" + mWineBean.getId());
 				cellarBeans = data.getParcelableArrayListExtra(mWineBean.getId());
 				if (cellarBeans != null && cellarBeans.size() > 0) {
-					ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
-					if (oldCabinets != null) {
-						for (CellarBean oldCabinet : oldCabinets) {
-							mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-						}
-					}
+					removeCellarItems(mWineBean.getId());
 					mapWine.put(mWineBean.getId(), cellarBeans);
 					for (CellarBean cellarBean : cellarBeans) {
 						if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {

@@ -688,6 +688,18 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
     }
 
     /**
+     * Removes the wine's cellar list and the item lists of those cellars.
+     */
+    private void removeCellarItems(String wineId) {
+        ArrayList<CellarBean> oldCellars = mapWine.remove(wineId);
+        if (oldCellars != null) {
+            for (CellarBean oldCellar : oldCellars) {
+                mapCellar.remove(wineId + oldCellar.getCabinetid() + oldCellar.getCabinet());
+            }
+        }
+    }
+
+    /**
      * 判断列表中是否有与cellarBean相同cabinetid的项
      */
     private boolean isCellarObject(List<CellarBean> cellarBeans1,CellarBean cellarBean) {
@@ -720,12 +732,7 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
                     // item list adds 0.
                     int totalCount = 0;
                     if (cellarBeanList != null && cellarBeanList.size() > 0) {
-                        ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
-                        if (oldCabinets != null) {
-                            for (CellarBean oldCabinet : oldCabinets) {
-                                mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-                            }
-                        }
+                        removeCellarItems(mWineBean.getId());
                         mapWine.put(mWineBean.getId(), cellarBeanList);
                         for (CellarBean cellarBean : cellarBeanList) {
                             if (cellarBean != null && BaseStringUtil.isNotEmpty(cellarBean.getCabinetid())) {
@@ -790,12 +797,7 @@ public class OtherWineActivity extends BCallbackAct implements OnItemClickListen
                 ArrayList<CellarBean> cellarBeanList = data.getParcelableArrayListExtra(mWineBean.getId());
                 int totalCount = 0;
                 if (cellarBeanList != null && cellarBeanList.size() > 0) {
-                    ArrayList<CellarBean> oldCabinets = mapWine.remove(mWineBean.getId());
-                    if (oldCabinets != null) {
-                        for (CellarBean oldCabinet : oldCabinets) {
-                            mapCellar.remove(mWineBean.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-                        }
-                    }
+                    removeCellarItems(mWineBean.getId());
                     mapWine.put(mWineBean.getId(), cellarBeanList);
 
                     for (CellarBean cellarBean : cellarBeanList) {

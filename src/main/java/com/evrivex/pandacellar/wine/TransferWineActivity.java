@@ -712,6 +712,18 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
     }
 
     /**
+     * Removes the wine's cellar list and the item lists of those cellars.
+     */
+    private void removeCellarItems(String wineId) {
+        ArrayList<CellarBean> oldCellars = mapWine.remove(wineId);
+        if (oldCellars != null) {
+            for (CellarBean oldCellar : oldCellars) {
+                mapCellar.remove(wineId + oldCellar.getCabinetid() + oldCellar.getCabinet());
+            }
+        }
+    }
+
+    /**
      * Matches by cabinet id only; the cabinet name is not compared.
      */
     private boolean isCellarObject(List<CellarBean> cellarBeans, CellarBean cellarBean){
@@ -749,12 +761,7 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
                         ArrayList<WineSimpleBean> items;
                         // The wine's cabinets and bottle lists are replaced with what the search
                         // screen returned, using the same composite keys.
-                        ArrayList<CellarBean> oldCabinets = mapWine.remove(wineBean1.getId());
-                        if (oldCabinets != null) {
-                            for (CellarBean oldCabinet : oldCabinets) {
-                                mapCellar.remove(wineBean1.getId() + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-                            }
-                        }
+                        removeCellarItems(wineBean1.getId());
                         mapWine.put(wineBean1.getId(), cellarBeans);
 
                         for (CellarBean cellarBean : cellarBeans) {
@@ -837,12 +844,7 @@ public class TransferWineActivity extends BCallbackAct implements OnItemClickLis
                 if (cellarBeans != null && cellarBeans.size() > 0) {
 
                     ArrayList<WineSimpleBean> items;
-                    ArrayList<CellarBean> oldCabinets = mapWine.get(wineBean1.getId());
-                    if (oldCabinets != null)
-                        for (CellarBean oldCabinet : oldCabinets)
-                            mapCellar.remove(wineBean1.getId()
-                                    + oldCabinet.getCabinetid() + oldCabinet.getCabinet());
-                    mapWine.remove(wineBean1.getId());
+                    removeCellarItems(wineBean1.getId());
                     mapWine.put(wineBean1.getId(), cellarBeans);
 
                     for (CellarBean cellarBean : cellarBeans) {
