@@ -578,6 +578,7 @@ public class CellarJobsTest extends CellarTestBase {
         waitFor(() -> pager.getAdapter() != null && chart(pager, 0) != null);
         tapText(stats.getView().findViewById(R.id.magic_indicator2), "价格");
         waitFor(() -> slices(chart(pager, 3)).equals(List.of("3 60.0", "2 40.0")));
+        settle();
         later(1000);
         pager.computeScroll();
         PieChart pie = chart(pager, 3);
