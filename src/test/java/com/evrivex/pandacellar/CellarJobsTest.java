@@ -481,6 +481,27 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
+    public void allReplyAfterSwitchingBackToNowKeepsEachTabsFigures() {
+        MainActivity main = stocked();
+        Store s = server().store();
+        synchronized (s) {
+            for (Store.Item i : s.liveItems(App.localUser.getU_id())) if (i.year.equals("2018")) i.nowcount = 0;
+        }
+        tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
+        tapText(overlay(main), "数据统计");
+        SingleCountActivity count = open(main, SingleCountActivity.class);
+        PieChart years = count.findViewById(R.id.chart1);
+        waitFor(() -> years.getData() != null);
+        click(count, R.id.layout_all);
+        click(count, R.id.layout_now);
+        Object nowDrawn = years.getData();
+        waitFor(() -> years.getData() != nowDrawn);
+        assertEquals("3", text(count, R.id.tv_num));
+        click(count, R.id.layout_all);
+        assertEquals("5", text(count, R.id.tv_num));
+    }
+
+    @Test
     public void statisticsOfTheStockAdded() {
         MainActivity main = stocked();
         click(main, R.id.ll_bottom_tab1);

@@ -108,6 +108,11 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
 
     private MainDateBean mMainDateBean1;
     private MainDateBean mMainDateBean2;
+    /**
+     * The data set of the request last sent, numbered as countType. success() stores the reply by
+     * it, so a tab switch while the reply is on its way doesn't move it into the other slot.
+     */
+    private volatile int requestType = 0;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -162,8 +167,6 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
                 layout_now.setBackgroundResource(R.drawable.shape_bg_gray_4);
                 tv_all.setTextColor(mContext.getResources().getColor(R.color.red3));
                 tv_now.setTextColor(mContext.getResources().getColor(R.color.black_50alpha));
-                // countType must be set before the request starts, because success() picks the
-                // slot to store into from countType when the response arrives.
                 countType = 1;
                 // Each tab is fetched only once. Later switches redraw from the cached bean.
                 if (mMainDateBean2 == null) {
@@ -236,7 +239,7 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
     @Override
     public void success(JsonElement jsonElement) {
         Gson gson = new GsonBuilder().serializeNulls().create();
-        if (countType == 0) {
+        if (requestType == 0) {
             if (BaseStringUtil.isNotEmpty(jsonElement) && BaseStringUtil.isNotEmpty(jsonElement.toString())) {
                 mMainDateBean1 = gson.fromJson(jsonElement, MainDateBean.class);
             }
@@ -289,6 +292,7 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
         // "now" or "all" selects which data set the server counts, matching countType 0 or 1.
         builder.add("countData", type);
         LogUtil.printE("countData:" + type);
+        requestType = "all".equals(type) ? 1 : 0;
         FormBody requestBody = builder.build();
         boolean submit = submit(App.client != null ? App.client : OkHttpUtils.getOkHttpClientInstance(App.getContext()), requestBody, stringBuffer.toString());
         if (!submit) {
