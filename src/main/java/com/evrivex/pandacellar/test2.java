@@ -11,7 +11,7 @@ public class test2 {
                 int k = 100-i -j;
                 if(k%3 == 0){
                     if (i*5+j*3+k/3==100) {
-                        System.out.printf("",i,j,k);
+                        System.out.printf("%d %d %d%n",i,j,k);
                     }
                 }
             }
