@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.bean.BarRateBean;
-import com.evrivex.pandacellar.bean.WineBean;
 
 import hoo.android.hooutil.model.BaseBean;
 import hoo.android.hooutil.utils.LogUtil;
@@ -142,7 +141,7 @@ public class BarAdapter extends BaseRecyclerAdapter<BarAdapter.SimpleAdapterView
         }
     }
 
-    public void insert(WineBean item, int pos) {
+    public void insert(BarRateBean item, int pos) {
         insert(list, item, pos);
     }
 

@@ -218,7 +218,7 @@ public class NotesAdapter extends BaseRecyclerAdapter<NotesAdapter.SimpleAdapter
         return this.list;
     }
 
-    public void insert(WineBean bean, int position) {
+    public void insert(NotesBean bean, int position) {
         insert(list, bean, position);
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 
 import hoo.android.hooutil.model.BaseBean;
@@ -75,7 +74,7 @@ public class NotesItemAdapter extends BaseRecyclerAdapter<NotesItemAdapter.Simpl
         return this.list;
     }
 
-    public void insert(WineBean bean, int position) {
+    public void insert(WineSimpleBean bean, int position) {
         insert(list, bean, position);
     }
 

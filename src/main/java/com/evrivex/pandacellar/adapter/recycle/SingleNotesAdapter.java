@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
 import com.evrivex.pandacellar.bean.NotesBean;
-import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.notes.NotesItemAddActivity;
 import com.evrivex.pandacellar.notes.NotesItemXHActivity;
 
@@ -123,8 +122,8 @@ public class SingleNotesAdapter extends BaseRecyclerAdapter<SingleNotesAdapter.S
         return this.list;
     }
 
-    public void insert(WineBean wineBean, int position) {
-        insert(list, wineBean, position);
+    public void insert(NotesBean bean, int position) {
+        insert(list, bean, position);
     }
 
     public void remove(int position) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 
 import hoo.android.hooutil.model.BaseBean;
@@ -128,8 +127,8 @@ public class WineItemAdapter extends BaseRecyclerAdapter<WineItemAdapter.SimpleA
         return this.list;
     }
 
-    public void insert(WineBean wineBean, int position) {
-        insert(list, wineBean, position);
+    public void insert(WineSimpleBean bean, int position) {
+        insert(list, bean, position);
     }
 
     public void remove(int position) {

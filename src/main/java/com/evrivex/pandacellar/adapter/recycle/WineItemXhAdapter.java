@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.wine.XHWineItemActivity;
 
@@ -174,7 +173,7 @@ public class WineItemXhAdapter extends BaseRecyclerAdapter<WineItemXhAdapter.Sim
         return new SimpleAdapterViewHolder(itemView, true);
     }
 
-    public void insert(WineBean data, int position) {
+    public void insert(WineSimpleBean data, int position) {
         insert(list, data, position);
     }
 

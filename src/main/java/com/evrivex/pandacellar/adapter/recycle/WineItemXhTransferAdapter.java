@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.pandacellar.R;
-import com.evrivex.pandacellar.bean.WineBean;
 import com.evrivex.pandacellar.bean.WineSimpleBean;
 import com.evrivex.pandacellar.wine.XHWineTransferItemActivity;
 
@@ -212,7 +211,7 @@ public class WineItemXhTransferAdapter extends BaseRecyclerAdapter<WineItemXhTra
         return new SimpleAdapterViewHolder(view, true);
     }
 
-    public void insert(WineBean wine, int position) {
+    public void insert(WineSimpleBean wine, int position) {
         insert(list, wine, position);
     }
 
