@@ -119,9 +119,9 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 	}
 	
 	/**
-	 * Fills the header from the last parsed response and replaces the adapter rows. With null or
-	 * empty pagedata the adapter is left as it was, so earlier rows stay on screen and only the
-	 * header changes.
+	 * Fills the header from the last parsed response and shows its rows: a refresh replaces the
+	 * adapter rows and a later page is added after them. With null or empty pagedata the adapter is
+	 * left as it was, so earlier rows stay on screen and only the header changes.
 	 */
 	private void initIntent(boolean isRefresh) {
 		if (notesSingleBean != null){
@@ -129,6 +129,9 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 			mTvNowCount.setText(notesSingleBean.getNcount());
 			mTvAllCount.setText(notesSingleBean.getAcount());
 			List<BaseBean> list = new ArrayList<>();
+			if (!isRefresh) {
+				list.addAll(adapter.getData());
+			}
 			
 			List<NotesBean> pagedata = notesSingleBean.getPagedata();
 			if (pagedata != null && pagedata.size() > 0){
@@ -231,7 +234,7 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 		if (waitingView.isShowing()) {
 			waitingView.hide();
 		}
-		initIntent(true);
+		initIntent(page == 1);
 	}
 	
 	@Override
@@ -259,6 +262,7 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 		builder.add("grapetypeid", mWineBean.getGrapeInfo().getGrapetypeid());
 		builder.add("areaid", mWineBean.getAreaInfo().getAreaid());
 		builder.add("wineryid", mWineBean.getWineryInfo().getWineryid());
+		builder.add("page", String.valueOf(page));
 		
 		FormBody body = builder.build();
 		boolean result = submit(
