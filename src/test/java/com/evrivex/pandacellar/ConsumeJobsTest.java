@@ -197,6 +197,36 @@ public class ConsumeJobsTest extends CellarTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("1瓶", "我的酒窖", "2020  (800.00元/瓶)")));
     }
 
+    @Test
+    public void anotherWineChosenAfterBackingOutOfAListedOnesPickerIsAdded() {
+        catalog("法国", "波尔多", "拉图酒庄", "赤霞珠", "拉图正牌");
+        MainActivity main = stocked();
+        addFound(main, "拉图正牌", new Lot("地下室", "2010", 1, "5000", null));
+        UsedWineAct hub = hubFromCellarTab(main);
+        click(hub, R.id.imv_give);
+        GiveWineActivity give = open(hub, GiveWineActivity.class);
+        click(give, R.id.iv_add_xh);
+        XHWineItemActivity pick = openPicker(give, XHWineItemActivity.class);
+        tap(pick.findViewById(R.id.imv_add));
+        choose(pick, give);
+        click(give, R.id.iv_add_xh);
+        XHWineItemActivity listed = openPicker(give, XHWineItemActivity.class);
+        click(listed, R.id.imb_toolbar_left);
+        back(listed);
+        type(search, R.id.edt_search, "拉图");
+        waitFor(() -> find(search, "拉图正牌") != null);
+        settle();
+        tapText(search, "拉图正牌");
+        XHWineItemActivity other = open(search, XHWineItemActivity.class);
+        waitFor(() -> find(other, "2010") != null);
+        tap(other.findViewById(R.id.imv_add));
+        choose(other, give);
+        assertTrue(texts(give).toString(), texts(give).containsAll(List.of("经典基安蒂", "拉图正牌")));
+        type(give, R.id.edt_title, "老王");
+        submit(give, hub);
+        assertEquals(List.of("2010 1", "2015 1"), lines(lastRecord("3")));
+    }
+
     /** A new user with one wine: 3 bottles of 2015 in 我的酒窖 and 2 of 2018 in 地下室, added through the app. */
     static MainActivity stocked() {
         catalog("意大利", "托斯卡纳", "安东尼世家", "桑娇维塞", null);

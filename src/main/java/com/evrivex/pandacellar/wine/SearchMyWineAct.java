@@ -316,6 +316,8 @@ public class SearchMyWineAct extends BCallbackAct {
                     intent1.setClass(SearchMyWineAct.this, XHWineItemActivity.class);
                 }
 
+                // A wine picked earlier and backed out of doesn't make this one replace it.
+                App.isHas = false;
                 if(intent != null){
                     //更新最新数据
                     ArrayList<WineBean> wineBeans = intent.getParcelableArrayListExtra("wineBeans");
