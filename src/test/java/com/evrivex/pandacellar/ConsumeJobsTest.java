@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.evrivex.pandacellar.main.MainActivity;
 import com.evrivex.pandacellar.wine.DrinkWineActivity;
@@ -79,6 +81,7 @@ public class ConsumeJobsTest extends CellarTestBase {
         assertEquals("3", text(pick, R.id.tv_select));
         choose(pick, give);
         assertTrue(texts(give).containsAll(List.of("经典基安蒂", "3瓶", "我的酒窖", "2015  (800.00元/瓶)", "2", "地下室", "2018  (0.00元/瓶)", "1")));
+        assertEquals("2", typeIntoCount(give));
         type(give, R.id.edt_title, "老王");
         type(give, R.id.edt_remark, "乔迁之喜");
         submit(give, hub);
@@ -102,6 +105,7 @@ public class ConsumeJobsTest extends CellarTestBase {
         type(pick, R.id.edt_transfer_price, "1200");
         choose(pick, sell);
         assertTrue(texts(sell).containsAll(List.of("转让", "经典基安蒂", "1瓶", "1200元/瓶转让")));
+        assertEquals("1", typeIntoCount(sell));
         type(sell, R.id.edt_title, "张先生");
         submit(sell, hub);
         landsOnRecords(main, "张先生", "-1");
@@ -276,6 +280,15 @@ public class ConsumeJobsTest extends CellarTestBase {
         back(pick);
         shadowOf(form).callOnActivityResult(1001, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         idle();
+    }
+
+    /** A finger taps the first bottle row's count box and types 3; returns what the box shows then. */
+    private static String typeIntoCount(Activity form) {
+        TextView box = form.findViewById(R.id.edt_num);
+        fingerTap(box);
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
+        return box.getText().toString();
     }
 
     /** Taps submit, waits for the reply: the form closes and so does the hub under it. */
