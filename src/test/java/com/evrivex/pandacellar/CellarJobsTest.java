@@ -424,6 +424,11 @@ public class CellarJobsTest extends CellarTestBase {
         }
         drag(pull, 0, 3000);
         waitFor(() -> find(notes, "基安蒂珍藏") != null);
+        synchronized (server().store()) {
+            server().store().records.removeIf(r -> r.uid.equals(App.localUser.getU_id()));
+        }
+        drag(pull, 0, 3000);
+        waitFor(() -> find(notes, "4瓶") == null && find(notes, "5瓶") == null);
     }
 
     @Test

@@ -120,8 +120,8 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 	
 	/**
 	 * Fills the header from the last parsed response and shows its rows: a refresh replaces the
-	 * adapter rows and a later page is added after them. With null or empty pagedata the adapter is
-	 * left as it was, so earlier rows stay on screen and only the header changes.
+	 * adapter rows, so one with null or empty pagedata empties the list, and a later page is added
+	 * after them.
 	 */
 	private void initIntent(boolean isRefresh) {
 		if (notesSingleBean != null){
@@ -138,8 +138,8 @@ public class SingleNotesActivity extends BCallbackAct implements RecyclerHolderC
 				for (NotesBean sumWineData : pagedata){
 					list.add(sumWineData);
 				}
-				adapter.setData(list);
 			}
+			adapter.setData(list);
 		}
 		
 	}
