@@ -507,6 +507,33 @@ public class CellarJobsTest extends CellarTestBase {
     }
 
     @Test
+    public void statisticsOfAWineWithNoBottlesLeftShowEmptyChartsAndEachChartsOwnCount() throws Exception {
+        MainActivity main = stocked();
+        Store s = server().store();
+        synchronized (s) {
+            for (Store.Item i : s.liveItems(App.localUser.getU_id())) {
+                i.nowcount = 0;
+                i.price = 600;
+            }
+        }
+        tap(row(main, "经典基安蒂").findViewById(R.id.iv_more));
+        tapText(overlay(main), "数据统计");
+        SingleCountActivity count = open(main, SingleCountActivity.class);
+        PieChart years = count.findViewById(R.id.chart1), prices = count.findViewById(R.id.chart2);
+        waitFor(() -> text(count, R.id.tv_num).equals("0"));
+        click(count, R.id.layout_all);
+        waitFor(() -> years.getData() != null);
+        java.lang.reflect.Field centre = PieChart.class.getDeclaredField("mCenterText");
+        centre.setAccessible(true);
+        assertEquals("共 2 个年份", centre.get(years).toString());
+        assertEquals("共 1 种单价", centre.get(prices).toString());
+        click(count, R.id.layout_now);
+        assertEquals("0", text(count, R.id.tv_num));
+        assertEquals(List.of(), slices(years));
+        assertEquals(List.of(), slices(prices));
+    }
+
+    @Test
     public void statisticsOfTheStockAdded() {
         MainActivity main = stocked();
         click(main, R.id.ll_bottom_tab1);

@@ -403,8 +403,9 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
     }
 
     /**
-     * The bean for the current countType must already be loaded, or this throws. Both charts get
-     * the same total string as their centre figure. The slice captions are refreshed 1.5 s later.
+     * The bean for the current countType must already be loaded, or this throws. The vintage chart
+     * gets the vintage count as its centre figure and the price chart the price count. The slice
+     * captions are refreshed 1.5 s later.
      */
     public void initChartData() {
         mTvShow.setText("");
@@ -428,7 +429,7 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
                 break;
             case 1:
                 mainDateBean = mMainDateBean2;
-                totalYears = mainDateBean.getPriceCount().getPriceKind();
+                totalYears = mainDateBean.getYearCount().getTotalYear();
                 totalWines = mainDateBean.getPriceCount().getTotalWines();
                 kind = "总录入";
                 mark = "藏酒录入总量数据统计";
@@ -440,7 +441,7 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
         tv_num.setText(totalWines);
         tv_remark.setText(mark);
         initChart1(mainDateBean,catelist,totalYears);
-        initChart2(mainDateBean,catelist1,totalYears);
+        initChart2(mainDateBean,catelist1,mainDateBean.getPriceCount().getPriceKind());
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -452,8 +453,7 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
 
     private void initChart2(MainDateBean mainDateBean,String type,String totalyear) {
         List<PriceRateBean> catelist = mainDateBean.getPriceCount().getCatelist();
-        // With a null or empty list the chart keeps its previous data, and the arrays keep the
-        // previous values. setShowText then reads those old values.
+        // With a null or empty list the chart is emptied, so no slice of the other tab stays.
         if (catelist != null && catelist.size() > 0) {
             mParties2 = new String[catelist.size()];
             mP2 = new float[catelist.size()];
@@ -471,6 +471,11 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
             // Clears any old selection so it does not point past the new slice count.
             mPieChart2.highlightValues(null);
             mPieChart2.invalidate();
+        } else {
+            mPieChart2.setCenterText(generateCenterSpannableText(totalyear,type));
+            mPieChart2.setData(null);
+            mTvShow2.setText("");
+            mTvShow3.setText("");
         }
     }
 
@@ -492,6 +497,9 @@ public class SingleCountActivity extends BCallbackAct implements OnChartValueSel
             mPieChart1.setData(setData(mP1, mBottle1));
             mPieChart1.highlightValues(null);
             mPieChart1.invalidate();
+        } else {
+            mPieChart1.setCenterText(generateCenterSpannableText(totalyear,type));
+            mPieChart1.setData(null);
         }
     }
 
