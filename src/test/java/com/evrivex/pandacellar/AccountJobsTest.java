@@ -278,7 +278,12 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(tab.findViewById(R.id.tv_weixin_btn).isShown());
         synchronized (server().store()) {
             assertEquals("", server().store().userByTel(tel).wxid);
+            server().store().userByTel(tel).token = "signed-in-elsewhere";
         }
+        WXEntryActivity stale = wechatCallsBack("bind", "code-bind-again");
+        waitFor(stale::isFinishing);
+        assertEquals("请先登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Change the avatar: picture popup → gallery → square crop → uploadImg.php; the new picture shows. */

@@ -45,7 +45,7 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
     
     private WaitingView waitingView;
     
-    // msg.what: 0 login, 1 bind, 4 request failed, other values are server status codes
+    // msg.what: 0 login, 1 bind, 4 request failed, 9 signed out, other values are server status codes
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -75,6 +75,11 @@ public class WXEntryActivity extends BaseMainActivity implements IWXAPIEventHand
                     else
                         ToastUtil.showShort("获取失败");
                     finish();
+                    break;
+                case 9:// signed out: to the login screen, as every other request does
+                    if(BaseStringUtil.isNotEmpty(content))
+                        ToastUtil.showShort(content);
+                    App.logic(WXEntryActivity.this);
                     break;
             }
             finish();
