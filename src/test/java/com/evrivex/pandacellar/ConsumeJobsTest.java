@@ -217,6 +217,7 @@ public class ConsumeJobsTest extends CellarTestBase {
         XHWineItemActivity listed = openPicker(give, XHWineItemActivity.class);
         click(listed, R.id.imb_toolbar_left);
         back(listed);
+        settle();
         type(search, R.id.edt_search, "拉图");
         waitFor(() -> find(search, "拉图正牌") != null);
         settle();
